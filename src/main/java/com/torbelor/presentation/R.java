@@ -864,6 +864,7 @@ public final class R {
         public static final int AddContactButton = 2131492995;
         public static final int BackButton = 2131493211;
         public static final int BlogButton = 2131493118;
+        public static final int BioAgeMonitorButton = 2131493310;
         public static final int CalendarButton = 2131493059;
         public static final int CalendarButtonImg = 2131493241;
         public static final int CalendarButtonText = 2131493060;
@@ -875,6 +876,7 @@ public final class R {
         public static final int ContactButton = 2131493061;
         public static final int ContactButtonImg = 2131493242;
         public static final int ContactButtonText = 2131493062;
+        public static final int CustomLink1Button = 2131493311;
         public static final int DeductrButton = 2131493069;
         public static final int DeductrButtonImg = 2131493236;
         public static final int DeductrButtonText = 2131493070;

@@ -1,0 +1,6 @@
+package com.torbelor.presentation;
+
+import android.app.Activity;
+
+public class FlipChartActivity extends Activity {
+}

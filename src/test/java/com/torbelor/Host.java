@@ -1,0 +1,42 @@
+package com.torbelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+
+/**
+ * The host's part in tests: the back-end stand-in on the port base_url names, and waiting for
+ * work that finishes on other threads and reports back through the main looper.
+ */
+public final class Host {
+
+    private static boolean started;
+
+    private Host() {
+    }
+
+    public static synchronized void startServer() throws IOException {
+        if (!started) {
+            BackendServer.start(BackendServer.PORT, Path.of("stubs/server/data"));
+            started = true;
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
