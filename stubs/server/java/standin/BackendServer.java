@@ -49,6 +49,7 @@ public class BackendServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/getUser.php", backend::getUser);
         server.createContext("/api/user_check.php", backend::userCheck);
+        server.createContext("/uploads/", backend::file);
         server.start();
         return server;
     }
@@ -81,6 +82,17 @@ public class BackendServer {
             }
         }
         json(exchange, "{\"results\":{\"status\":" + quote(status) + "}}");
+    }
+
+    /** Serves a file of the data folder by its path, e.g. /uploads/training/a.pdf. */
+    void file(HttpExchange exchange) throws IOException {
+        Path file = data.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        if (!file.startsWith(data) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String type = Files.probeContentType(file);
+        send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
     }
 
     /** Reads data/NAME.tsv: one map a row, keyed by the header's column names. */
