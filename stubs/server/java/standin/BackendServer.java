@@ -50,6 +50,9 @@ public class BackendServer {
         server.createContext("/api/getUser.php", backend::getUser);
         server.createContext("/api/user_check.php", backend::userCheck);
         server.createContext("/uploads/", backend::file);
+        server.createContext("/api/feed.php", new Feed(backend, data)::feed);
+        server.createContext("/masterSlides/", new Feed(backend, data)::masterSlides);
+        server.createContext("/admin/push/getPushNotifications.php", new Feed(backend, data)::notifications);
         server.start();
         return server;
     }
