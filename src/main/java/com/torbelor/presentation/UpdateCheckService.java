@@ -29,6 +29,7 @@ import com.torbelor.webservice.WebServiceCallbackHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -181,6 +182,7 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
     public void response(String action, String response, String params) {
         if (action.equals(GET_TRAINING_ALL)) {
             mTrainingHandler.parseCategoryJSON(response, getHelper().getTrainingDao(), getHelper().getCDTrainingDao());
+            getTrainingItemsForAllCategories();
         }
         else if (action.equals(GET_TRAINING_ITEMS)) {
             int ret = mCDtrainingHandler.parseCDTrainingJSON(response, getHelper().getCDTrainingDao());
@@ -370,10 +372,11 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
     }
 
     private void getTrainingItemsForCategoryId(Integer categoryId) {
-        Map<String, String> params =  new HashMap<String, String>();
+        // Ordered, with category_id put last: response(GET_TRAINING_ITEMS) reads it as the last value
+        Map<String, String> params =  new LinkedHashMap<String, String>();
         params.put("action", GET_TRAINING_ITEMS);
-        params.put("category_id", "" + categoryId);
         params = addCommonParams(params);
+        params.put("category_id", "" + categoryId);
         WebService ws = new WebService(getResources().getString(R.string.base_url) + SERVICE_URL, SERVICE_METHOD, params, this);
         ws.execute();
     }
