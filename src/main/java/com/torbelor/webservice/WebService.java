@@ -201,6 +201,7 @@ public class WebService extends AsyncTask<Void,Void,String> {
             // intact.
             httpConn.setRequestProperty( "Content-Length", "" + Integer.toString(postBody.getBytes().length));
             httpConn.setUseCaches(false);
+            httpConn.setDoOutput(true);
             httpConn.connect();
 
             DataOutputStream wr = new DataOutputStream(httpConn.getOutputStream());
