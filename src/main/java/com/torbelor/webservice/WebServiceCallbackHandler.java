@@ -1,8 +1,8 @@
 package com.torbelor.webservice;
 
 /**
- * Receives a WebService result on the UI thread: the request's action, the response text (null
- * when the request failed) and the last value of the request's parameters.
+ * Receives a WebService result on the UI thread: the request's action, the response text and the
+ * last value of the request's parameters. A failed request (null text) is not passed on.
  */
 public interface WebServiceCallbackHandler {
 
