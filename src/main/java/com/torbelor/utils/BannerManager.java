@@ -116,7 +116,6 @@ public class BannerManager{
 	        				//we hit another dependent, we need to wait for animation stop so we can set it's new text
 	        				 mBannerNeedViewed = mCurrentBannerPosition;
 	        				 mCurrentBannerPosition+=1;	
-	        				 setBannerData(false);
 	        			 }	        				
 	        		 }
 	        	}
@@ -131,6 +130,9 @@ public class BannerManager{
 		        if(tvBanner.getText().length() < mBannerMaxLength && mBanner.getUrl().isEmpty()){
 		        	mCurrentBannerPosition+=1;	
 		        	setBannerData(true);
+		        	// The chain stopped at the first banner it did not append; the advance below
+		        	// moves onto it, so that banner is shown on the next pass rather than skipped.
+		        	mCurrentBannerPosition-=1;
 		        }
 		        
 		        if(mBanner.getUrl()!=null && !mBanner.getUrl().isEmpty()){
