@@ -99,7 +99,7 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 			}
 			final Banner mBanner = mBannerList.get(mCurrentBannerPosition);
 			tvBanner.setText(mBanner.getBannerText());
-			if(mBanner.getUrl() != null){
+			if(mBanner.getUrl() != null && !mBanner.getUrl().isEmpty()){
 				tvBanner.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
