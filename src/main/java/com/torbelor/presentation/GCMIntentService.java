@@ -11,10 +11,17 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.torbelor.webservice.WebService;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The push receiver service. It takes the device's registration id from the push service and
@@ -72,15 +79,21 @@ public class GCMIntentService extends IntentService {
 			Log.d(LOG_TAG, "not registered or not logged in, push subscription skipped");
 			return;
 		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("action", "push_register");
-		params.put("Token", token);
-		params.put("Add", add);
-		params.put("userID", "" + UserID);
-		params.put("teamID", "" + teamId);
-		params.put("platform", "Android");
-		String response = new WebService(getString(R.string.base_url) + "/admin/push/", "push_register.php", params, null).webPost();
-		Log.d(LOG_TAG, "push_register: " + response);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("action", "push_register"));
+		params.add(new BasicNameValuePair("Token", token));
+		params.add(new BasicNameValuePair("Add", add));
+		params.add(new BasicNameValuePair("userID", "" + UserID));
+		params.add(new BasicNameValuePair("teamID", "" + teamId));
+		params.add(new BasicNameValuePair("platform", "Android"));
+		HttpPost post = new HttpPost(getString(R.string.base_url) + "/admin/push/push_register.php");
+		try {
+			post.setEntity(new UrlEncodedFormEntity(params));
+			HttpResponse response = new DefaultHttpClient().execute(post);
+			Log.d(LOG_TAG, "push_register: " + EntityUtils.toString(response.getEntity()));
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "push_register failed: " + e.getMessage());
+		}
 	}
 
 	private void notifyPush(String message) {

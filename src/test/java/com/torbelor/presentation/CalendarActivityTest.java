@@ -1,0 +1,46 @@
+package com.torbelor.presentation;
+
+import static com.torbelor.presentation.HomeActivityTest.home;
+import static com.torbelor.presentation.HomeActivityTest.open;
+import static com.torbelor.presentation.HomeActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.format.DateFormat;
+import android.widget.CalendarView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest {
+
+    private final HomeActivityTest host = new HomeActivityTest();
+
+    @Before
+    public void setUp() {
+        host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    @Test
+    public void homeOpensTheCalendarOnToday() throws Exception {
+        HomeActivity home = home();
+        shadowOf(home).clearNextStartedActivities();
+        CalendarActivity calendar = open(CalendarActivity.class, tap(home, home.findViewById(R.id.CalendarButton)));
+
+        CalendarView month = calendar.findViewById(R.id.calendar);
+        assertEquals(DateFormat.getLongDateFormat(calendar).format(new Date(month.getDate())),
+                ((TextView) calendar.findViewById(R.id.calendar_title)).getText().toString());
+    }
+}
