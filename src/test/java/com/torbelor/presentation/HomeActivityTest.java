@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -174,5 +176,21 @@ public class HomeActivityTest {
         assertEquals(UpdateCheckService.class.getName(), started.get(1).getComponent().getClassName());
         assertTrue(started.get(1).getBooleanExtra(UpdateCheckService.PARAM_BOOL_GET_BANNERS, false));
         assertTrue(started.get(2).getBooleanExtra(UpdateCheckService.PARAM_BOOL_REGISTER_PUSH_NOTIFICATIONS, false));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletOpensTheTabletStorePageAndSlidesBannersTheLongWay() throws Exception {
+        BaseActivity.mIsPhone = false;
+        Intent intent = logIn();
+        BannerTest.seed(BannerTest.live("Spring sale", ""));
+        HomeActivity home = BannerTest.openUnattached(HomeActivity.class, intent);
+        shadowOf(home).clearNextStartedActivities();
+
+        assertEquals("market://details?id=com.torbelor.monavie",
+                tap(home, home.findViewById(R.id.GetTouchpointButton)).getDataString());
+        // The long-screen slide (16 s) rather than the phone's short one (10 s).
+        AnimationSet slide = (AnimationSet) home.findViewById(R.id.tvBannerText).getAnimation();
+        assertEquals(16000, slide.getAnimations().get(0).getDuration());
     }
 }
