@@ -53,6 +53,7 @@ public class BackendServer {
         server.createContext("/api/feed.php", new Feed(backend, data)::feed);
         server.createContext("/masterSlides/", new Feed(backend, data)::masterSlides);
         server.createContext("/admin/push/getPushNotifications.php", new Feed(backend, data)::notifications);
+        server.createContext("/admin/push/push_register.php", new PushRegister(data)::register);
         server.start();
         return server;
     }
