@@ -314,7 +314,9 @@ public class ContactInfoActivity extends BaseActivity {
       account = accountDao.queryForId(contact_id);
       if (account != null) {
          accountDao.delete(account);
-         theList.remove(current_contact);
+         theList.remove(contact);
+         show_searched_list = false;
+         current_contact = 0;
          // After a delete the adapter is rebuilt, and the form shows the first remaining contact
          // if any are left.
          listAdapter = new ContactArrayAdapter(this, theList);

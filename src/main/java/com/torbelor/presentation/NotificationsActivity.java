@@ -394,7 +394,8 @@ public class NotificationsActivity extends BaseActivity
 		listNotification.deleteLocally(true);
 		mNotificationDao.update(listNotification);
 
-		--unreadCount;
+		if (listNotification.isUnread())
+			--unreadCount;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt("unread_count", unreadCount);
