@@ -50,7 +50,6 @@ public class NotificationsActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         OpenHelperManager.releaseHelper();
         OpenHelperManager.setHelper(null);
     }
