@@ -50,6 +50,7 @@ public class BackendServer {
         server.createContext("/api/getUser.php", backend::getUser);
         server.createContext("/api/user_check.php", backend::userCheck);
         server.createContext("/uploads/", backend::file);
+        server.createContext("/upload.php", new Upload(data)::handle);
         server.start();
         return server;
     }
