@@ -289,11 +289,10 @@ public class MainActivity extends FragmentActivity {
 
 		if (serial == null) {
 			serial = "123456";
-		} else {
-			// Appending six digits makes the serial long enough for the substring below whenever
-			// it has at least three characters. For example, "ABCDEFGH" becomes "ABCDEFGH123456".
-			serial = serial + "123456";
 		}
+		// Appending six digits makes the serial long enough for the substring below whenever
+		// it has at least three characters. For example, "ABCDEFGH" becomes "ABCDEFGH123456".
+		serial = serial + "123456";
 
 		// The token is the six characters at indices 3 to 8. "ABCDEFGH123456" yields "DEFGH1".
 		deviceToken = serial.substring(3, 9);
@@ -566,8 +565,9 @@ public class MainActivity extends FragmentActivity {
 		//
 		if (mSlidesInDeck != null) {
 			
-			//
-			mCurrentPage = 0;
+			// The menu is rebuilt whenever a drawing layer opens or closes, so it follows the page
+			// on screen.
+			mCurrentPage = mPager.getCurrentItem();
 			if (mSlidesInDeck.size() > 0) {
 				weburl = mSlidesInDeck.get(mCurrentPage).getWebURL();
 				audiofilename = mSlidesInDeck.get(mCurrentPage).getAudioFilename();
@@ -1289,7 +1289,12 @@ public class MainActivity extends FragmentActivity {
 		zipfname = today + "-" + n + m + "-PDF" + ".zip";
 		pdffname = today + "-" + n + m + ".pdf";
 
+		// The open drawing is saved first, so the loop below renames and zips it too.
+		if((this.mDrawFragment!=null)&&(this.mDrawFragment.mCanvasView!=null)) {
+			this.mDrawFragment.mCanvasView.saveToFile(false);
+		}
 		// prepare list for zip file & server
+		zipfileList.clear();
 		String[] overlayfname = new String[30];
 		String[] overlayfullpath = new String[30];
 		int zipindex = 0;
@@ -1340,11 +1345,8 @@ public class MainActivity extends FragmentActivity {
 		
 
 		// 
-		if((this.mDrawFragment!=null)&&(this.mDrawFragment.mCanvasView!=null)) {
-			// The open canvases are saved before the existence checks below, so the drawings
-			// currently on screen are the ones that get converted and zipped.
-			this.mDrawFragment.mCanvasView.saveToFile(false);
-		}
+		// The open whiteboard is saved before the existence check below, so the drawing
+		// currently on screen is the one that gets converted and zipped.
 		if((this.mWhiteBoardFragment!=null)&&(this.mWhiteBoardFragment.mCanvasView!=null)) {
 			this.mWhiteBoardFragment.mCanvasView.saveToFile(false);
 		}
@@ -1467,7 +1469,7 @@ public class MainActivity extends FragmentActivity {
 		if (s != null) {
 			for (FCPresentation p : s) {
 				if (p != null) {
-					if (p.getPresentationID() == mPresentationId) {
+					if (p.getPresentationID().equals(mPresentationId)) {
 						emailPresentationTitle = p.getTitle();
 						break;
 					}

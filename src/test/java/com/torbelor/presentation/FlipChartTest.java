@@ -1,0 +1,315 @@
+package com.torbelor.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.example.android.apis.graphics.FingerPaintFragment;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.torbelor.Host;
+import com.torbelor.model.DatabaseHelper;
+import com.torbelor.model.FCCategory;
+import com.torbelor.model.Slide;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** Presentation 5 holds slides 31 (position 2, a PDF), 32 (position 1, a web link) and 33 (position 3). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlipChartTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        FCCategory category = new FCCategory();
+        category.setCategoryID(1);
+        category.setName("Products");
+        category.setActive(true);
+        helper.getCategoryDao().create(category);
+        helper.getPresentationDao().executeRaw(
+                "INSERT INTO fcpresentation (presentationID, title, active, category_id) VALUES (?, ?, 1, ?)",
+                "5", "Spring range", "1");
+        slide(helper, 31, 2, "", "brochure-spring.pdf");
+        slide(helper, 32, 1, "localhost:8765/pages/products", "");
+        slide(helper, 33, 3, "", "");
+        OpenHelperManager.releaseHelper();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        OpenHelperManager.setHelper(null);
+    }
+
+    private void slide(DatabaseHelper helper, int id, int position, String web, String pdf) throws IOException {
+        Slide slide = new Slide();
+        slide.setSlideId(id);
+        slide.setPresentationId(5);
+        slide.setSlidePosition(position);
+        slide.setSlideFilename("s" + id + ".png");
+        slide.setSlideThumbnailFilename("t" + id + ".png");
+        slide.setWebURL(web);
+        slide.setPdfFilename(pdf);
+        slide.setAudioFilename("");
+        slide.setVideoFilename("");
+        slide.setYouTubeVideoID("");
+        helper.getSlideDao().create(slide);
+        png(new File(app.getCacheDir(), "s" + id + ".png"));
+        png(new File(app.getCacheDir(), "t" + id + ".png"));
+    }
+
+    private static void png(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private MainActivity openPresentation() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.PARAM_IN_PRESENTATION_ID_TO_DOWNLOAD, 5);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static RoboMenu menu(MainActivity activity) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    private static void select(MainActivity activity, int item) {
+        activity.onOptionsItemSelected(menu(activity).findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slide ids of the pager's pages and the deck list's thumbnails, in order. */
+    private static List<String> pages(MainActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pages.add("t" + ((SlidePagerAdapter) pager.getAdapter()).getItem(i).getArguments().getInt("slideID") + ".png");
+        }
+        return pages;
+    }
+
+    private static List<String> rows(MainActivity activity, int list) {
+        ListView view = (ListView) activity.findViewById(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            rows.add((String) view.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    private static FingerPaintFragment draw(MainActivity activity, int page) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        select(activity, R.id.menu_draw);
+        FingerPaintFragment fragment = (FingerPaintFragment) activity.getFragmentManager().findFragmentById(R.id.rel_layout);
+        long now = SystemClock.uptimeMillis();
+        fragment.mCanvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        fragment.mCanvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        return fragment;
+    }
+
+    /** Runs Make PDF and returns the e-mail's text once the stand-in has built the PDF it links to. */
+    private static String makePdf(MainActivity activity) throws Exception {
+        select(activity, R.id.menu_make_pdf);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        Matcher pdf = Pattern.compile("url: (\\S+/uploads/finalPDFs/(\\S+)\\.pdf)").matcher(text);
+        assertTrue(text, pdf.find());
+        Path built = Path.of("stubs/server/data/uploads/finalPDFs", pdf.group(2) + ".pdf");
+        Host.idleUntil(() -> Files.exists(built) && Files.exists(zip(pdf.group(2))));
+        Thread.sleep(300);
+        return text;
+    }
+
+    private static Path zip(String stem) {
+        return Path.of("stubs/server/data/uploads/pdfZips", stem + "-PDF.zip");
+    }
+
+    private static PDDocument servedPdf(String text) throws IOException {
+        Matcher pdf = Pattern.compile("url: (\\S+\\.pdf)").matcher(text);
+        pdf.find();
+        return Loader.loadPDF(new URL(pdf.group(1)).openStream().readAllBytes());
+    }
+
+    @Test
+    public void choosingAPresentationReachesMainActivityWithItsSlides() {
+        ActivityController<FlipChartActivity> flipCharts = Robolectric.buildActivity(FlipChartActivity.class).setup();
+        ListView presentations = (ListView) flipCharts.get().findViewById(R.id.presentationsLV);
+        assertEquals("Spring range", presentations.getAdapter().getItem(0));
+        shadowOf(presentations).performItemClick(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(5, fetch.getIntExtra(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, -1));
+        // Offline, the service reports the slides already stored as ready.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildIntentService(UpdateCheckService.class, fetch).create().get().onHandleIntent(fetch);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent main = shadowOf(flipCharts.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(List.of("t32.png", "t31.png", "t33.png"), pages(controller.get()));
+        assertEquals(pages(controller.get()), rows(controller.get(), R.id.slides_in_deck_list));
+        flipCharts.pause().stop().destroy();
+    }
+
+    @Test
+    public void reorderAndRemoveKeepDeckAndPagerInStep() {
+        MainActivity activity = openPresentation();
+        activity.expandLeftPanelsAction(null);
+        activity.expandLeftPanelsAction(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.mobeta.android.dslv.DragSortListView deck = (com.mobeta.android.dslv.DragSortListView) activity.findViewById(R.id.slides_in_deck_list);
+        deck.moveItem(0, 2);
+        assertEquals(List.of("t31.png", "t33.png", "t32.png"), pages(activity));
+        deck.removeItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(List.of("t31.png", "t32.png"), pages(activity));
+        assertEquals(pages(activity), rows(activity, R.id.slides_in_deck_list));
+        assertEquals(List.of("t33.png"), rows(activity, R.id.slides_to_add_list));
+
+        activity.removeAllAction(null);
+        assertEquals(List.of(), pages(activity));
+        activity.addAllAction(null);
+        assertEquals(List.of("t32.png", "t31.png", "t33.png"), pages(activity));
+        assertEquals(List.of(), rows(activity, R.id.slides_to_add_list));
+    }
+
+    @Test
+    public void attachmentsOpenAndAMissingOneShowsItsDialog() {
+        MainActivity activity = openPresentation();
+        select(activity, R.id.menu_web);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://localhost:8765/pages/products", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        select(activity, R.id.menu_pdf);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("http://localhost:8765/uploads/pdfFiles/brochure-spring.pdf",
+                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        select(activity, R.id.menu_pdf);
+        assertEquals(activity.getString(R.string.presentation_no_pdf_title),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
+    public void aDrawingIsSavedUnderItsSlideIdAndBackClosesItFirst() {
+        MainActivity activity = openPresentation();
+        draw(activity, 1);
+        RoboMenu menu = menu(activity);
+        assertFalse(menu.findItem(R.id.menu_web).isVisible());
+        assertTrue(menu.findItem(R.id.menu_draw2).isVisible());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(new File(activity.getFilesDir(), "5_o31.png").exists());
+        assertTrue(menu(activity).findItem(R.id.menu_web).isVisible());
+    }
+
+    @Test
+    public void makePdfUploadsTheZipAndTheEmailHoldsTheLinks() throws Exception {
+        MainActivity activity = openPresentation();
+        draw(activity, 0);
+        String text = makePdf(activity);
+        assertTrue(text, text.contains("http://localhost:8765/uploads/pdfFiles/brochure-spring.pdf"));
+        assertTrue(text, text.contains("localhost:8765/pages/products"));
+        try (PDDocument pdf = servedPdf(text)) {
+            assertEquals(3, pdf.getNumberOfPages());
+        }
+        activity.onBackPressed();
+    }
+
+    @Test
+    public void overlaysAreRenamedToDeckPlacesAndSlideOrderFollowsTheDeck() throws Exception {
+        MainActivity activity = openPresentation();
+        png(new File(activity.getFilesDir(), "5_o31.png"));
+        png(new File(activity.getFilesDir(), "5_o33.png"));
+        ((com.mobeta.android.dslv.DragSortListView) activity.findViewById(R.id.slides_in_deck_list)).moveItem(2, 0);
+        String text = makePdf(activity);
+
+        assertTrue(new File(activity.getFilesDir(), "5_o1.png").exists());
+        assertFalse(new File(activity.getFilesDir(), "5_o33.png").exists());
+        Matcher stem = Pattern.compile("finalPDFs/(\\S+)\\.pdf").matcher(text);
+        stem.find();
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip(stem.group(1))))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+            }
+        }
+        assertEquals(List.of("5_o1.png", "5_o3.png"), entries);
+        try (PDDocument pdf = servedPdf(text)) {
+            assertEquals("Slide 3 Slide 1 Slide 2", new PDFTextStripper().getText(pdf).trim().replaceAll("\\s+", " "));
+        }
+    }
+
+    @Test
+    public void theDeviceTokenIsSixCharactersOfTheSerial() {
+        ShadowBuild.setSerial("ABCDEFGH");
+        assertEquals("DEFGH1", ReflectionHelpers.getField(openPresentation(), "deviceToken"));
+        controller.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", null);
+        assertEquals("456123", ReflectionHelpers.getField(openPresentation(), "deviceToken"));
+    }
+}
