@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.example.android.apis.graphics.FingerPaintFragment;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -38,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,8 +119,9 @@ public class FlipChartTest {
         return controller.get();
     }
 
-    private static RoboMenu menu(MainActivity activity) {
-        RoboMenu menu = new RoboMenu(activity);
+    /** A real menu (PopupMenu's), so group visibility holds. */
+    private static Menu menu(MainActivity activity) {
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.pager)).getMenu();
         activity.onCreateOptionsMenu(menu);
         return menu;
     }
@@ -231,32 +232,35 @@ public class FlipChartTest {
     }
 
     @Test
-    public void attachmentsOpenAndAMissingOneShowsItsDialog() {
+    public void attachmentsOpenAndAMissingOneShowsItsDialog() throws IOException {
         MainActivity activity = openPresentation();
         select(activity, R.id.menu_web);
         Intent web = shadowOf(activity).getNextStartedActivity();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("http://localhost:8765/pages/products", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
+        // The slide's PDF, downloaded before, opens in a viewer.
+        File pdf = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "brochure-spring.pdf");
+        pdf.getParentFile().mkdirs();
+        pdf.createNewFile();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         select(activity, R.id.menu_pdf);
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals("http://localhost:8765/uploads/pdfFiles/brochure-spring.pdf",
-                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("file://" + pdf.getPath(), view.getDataString());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         select(activity, R.id.menu_pdf);
         assertEquals(activity.getString(R.string.presentation_no_pdf_title),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aDrawingIsSavedUnderItsSlideIdAndBackClosesItFirst() {
         MainActivity activity = openPresentation();
         draw(activity, 1);
-        RoboMenu menu = menu(activity);
+        Menu menu = menu(activity);
         assertFalse(menu.findItem(R.id.menu_web).isVisible());
         assertTrue(menu.findItem(R.id.menu_draw2).isVisible());
 
@@ -306,7 +310,7 @@ public class FlipChartTest {
 
     @Test
     public void theDeviceTokenIsSixCharactersOfTheSerial() {
-        ShadowBuild.setSerial("ABCDEFGH");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "ABCDEFGH");
         assertEquals("DEFGH1", ReflectionHelpers.getField(openPresentation(), "deviceToken"));
         controller.pause().stop().destroy();
         ReflectionHelpers.setStaticField(Build.class, "SERIAL", null);
