@@ -14,10 +14,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -88,6 +90,10 @@ public class FlipChartTest {
             controller.pause().stop().destroy();
         }
         OpenHelperManager.setHelper(null);
+        // MainActivity keeps its open layers in static fields.
+        for (String layer : new String[] {"mCoverScreenFragment", "mWhiteBoardFragment", "mDrawFragment"}) {
+            ReflectionHelpers.setStaticField(MainActivity.class, layer, null);
+        }
     }
 
     private void slide(DatabaseHelper helper, int id, int position, String web, String pdf) throws IOException {
@@ -150,14 +156,18 @@ public class FlipChartTest {
         return rows;
     }
 
-    private static FingerPaintFragment draw(MainActivity activity, int page) {
+    private static void draw(MainActivity activity, int page) {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
-        select(activity, R.id.menu_draw);
+        draw(activity, R.id.menu_draw, page);
+    }
+
+    /** Opens the drawing layer of the menu item and draws a stroke on it. */
+    private static void draw(MainActivity activity, int item, int page) {
+        select(activity, item);
         FingerPaintFragment fragment = (FingerPaintFragment) activity.getFragmentManager().findFragmentById(R.id.rel_layout);
         long now = SystemClock.uptimeMillis();
         fragment.mCanvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         fragment.mCanvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        return fragment;
     }
 
     /** Runs Make PDF and returns the e-mail's text once the stand-in has built the PDF it links to. */
@@ -273,14 +283,26 @@ public class FlipChartTest {
 
     @Test
     public void makePdfUploadsTheZipAndTheEmailHoldsTheLinks() throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        helper.getUserDao().executeRaw("INSERT INTO user (userID, firstName, lastName) VALUES (?, ?, ?)", "12", "Jane", "Doe");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("USER_ID", 12).commit();
         MainActivity activity = openPresentation();
         draw(activity, 0);
+        draw(activity, R.id.menu_white_board, -1);
+        select(activity, R.id.menu_contact_info);
+        EditText firstName = (EditText) activity.findViewById(R.id.firstnameET);
+        assertEquals("Jane", firstName.getText().toString());
+        firstName.setText("Janet");
         String text = makePdf(activity);
         assertTrue(text, text.contains("http://localhost:8765/uploads/pdfFiles/brochure-spring.pdf"));
         assertTrue(text, text.contains("localhost:8765/pages/products"));
+        // The cover, the three slides and the whiteboard.
         try (PDDocument pdf = servedPdf(text)) {
-            assertEquals(3, pdf.getNumberOfPages());
+            assertEquals(5, pdf.getNumberOfPages());
         }
+        assertEquals("Janet", helper.getUserDao().queryForId(12).getFirstName());
+        OpenHelperManager.releaseHelper();
+        activity.onBackPressed();
         activity.onBackPressed();
     }
 
