@@ -16,15 +16,17 @@ import standin.BackendServer;
  */
 public final class Host {
 
-    private static boolean started;
-
     private Host() {
     }
 
+    /**
+     * Once a JVM: each Robolectric sandbox (e.g. another graphics mode) loads this class anew, so
+     * the flag is a system property.
+     */
     public static synchronized void startServer() throws IOException {
-        if (!started) {
+        if (System.getProperty("standin.started") == null) {
             BackendServer.start(BackendServer.PORT, Path.of("stubs/server/data"));
-            started = true;
+            System.setProperty("standin.started", "true");
         }
     }
 
