@@ -4,7 +4,7 @@
  * (stubs/server/data, one tab-separated table a file, with a header row) and does the work itself:
  * checks passwords, filters by user and category, and serves files.
  *
- * Run it by itself: java stubs/server/java/standin/BackendServer.java [port] [data folder]
+ * Run it by itself as the README says: java -cp <test classes and PDFBox> standin.BackendServer [port] [data folder]
  * The port defaults to 8765, the one the app's base_url names.
  */
 package standin;
