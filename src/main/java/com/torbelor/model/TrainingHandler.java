@@ -154,7 +154,7 @@ public class TrainingHandler {
 							}
 
 							if (!training_item.getThumbnail().isEmpty()) {
-								String url = "http://www.training-media.example/mediaapp/uploads/training/" + training_item.getThumbnail();
+								String url = BaseApplication.getAppContext().getResources().getString(R.string.base_url) + "/uploads/training/" + training_item.getThumbnail();
 								url = url.replace(" ", "%20");
 								// The image is saved under its position in this response, not
 								// under the item id: the fourth entry becomes "thumbnail3".
