@@ -39,7 +39,11 @@ public class TrainingMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startServer();
+        try {
+            Host.startServer();
+        } catch (java.net.BindException e) {
+            // started by this JVM's other Robolectric sandbox (the native-graphics one)
+        }
         BaseActivity.mIsPhone = false;
         TrainingMainActivity.selected_position = null;
         CommonAPI.mTrainingItemsSelectedToEmail.clear();
