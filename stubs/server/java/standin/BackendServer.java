@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web back end (the real one can't be had here). Not the real server: a
- * small JDK-only HTTP server that answers the app's requests from its own data folder
+ * small HTTP server on the JDK's com.sun.net.httpserver that answers the app's requests from its own data folder
  * (stubs/server/data, one tab-separated table a file, with a header row) and does the work itself:
  * checks passwords, filters by user and category, and serves files.
  *

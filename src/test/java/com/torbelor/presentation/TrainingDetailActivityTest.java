@@ -41,11 +41,7 @@ public class TrainingDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        try {
-            Host.startServer();
-        } catch (java.net.BindException e) {
-            // started by this JVM's other Robolectric sandbox (the native-graphics one)
-        }
+        Host.startServer();
         BaseActivity.mIsPhone = false;
         CommonAPI.mTrainingItemsSelectedToEmail.clear();
         ShadowDownloadManager.reset();

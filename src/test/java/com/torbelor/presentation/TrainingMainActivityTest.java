@@ -39,11 +39,7 @@ public class TrainingMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        try {
-            Host.startServer();
-        } catch (java.net.BindException e) {
-            // started by this JVM's other Robolectric sandbox (the native-graphics one)
-        }
+        Host.startServer();
         BaseActivity.mIsPhone = false;
         TrainingMainActivity.selected_position = null;
         CommonAPI.mTrainingItemsSelectedToEmail.clear();
