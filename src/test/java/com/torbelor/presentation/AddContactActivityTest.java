@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,7 +37,7 @@ import java.io.FileOutputStream;
 public class AddContactActivityTest {
 
     /** The host's gallery: every image URI resolves to the file named by {@link #path}. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ContactInfoActivityTest.QueryOnlyProvider {
         static String path;
 
         @Override
@@ -48,12 +46,6 @@ public class AddContactActivityTest {
             c.addRow(new Object[] {path, "pick.png"});
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private RuntimeExceptionDao<MyAccount, Integer> dao;

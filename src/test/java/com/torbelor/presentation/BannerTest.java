@@ -19,9 +19,9 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torbelor.model.Banner;
 import com.torbelor.model.DatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 
-    private final HomeActivityTest host = new HomeActivityTest();
-
-    @Before
-    public void setUp() {
-        host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        host.tearDown();
-    }
+    @Rule
+    public final ExternalResource screens = HomeActivityTest.screens();
 
     /** Stores banners as the banner sync (issue 3) would: text, link, deleted and expiration dates. */
     static void seed(String[]... rows) {

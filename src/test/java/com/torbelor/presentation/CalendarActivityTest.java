@@ -10,9 +10,9 @@ import android.text.format.DateFormat;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,17 +21,8 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    private final HomeActivityTest host = new HomeActivityTest();
-
-    @Before
-    public void setUp() {
-        host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        host.tearDown();
-    }
+    @Rule
+    public final ExternalResource screens = HomeActivityTest.screens();
 
     @Test
     public void homeOpensTheCalendarOnToday() throws Exception {

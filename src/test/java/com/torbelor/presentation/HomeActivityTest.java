@@ -21,9 +21,9 @@ import android.widget.EditText;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torbelor.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,19 +75,27 @@ public class HomeActivityTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    @Before
-    public void setUp() {
-        HomeActivity.mAlreadyPoppedReminder = true;
+    /** Skips the flip-chart reminder, and closes the screens a test opened; the home-side test classes share it. */
+    static ExternalResource screens() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                HomeActivity.mAlreadyPoppedReminder = true;
+            }
+
+            @Override
+            protected void after() {
+                for (ActivityController<?> controller : opened) {
+                    controller.pause().stop().destroy();
+                }
+                opened.clear();
+                OpenHelperManager.setHelper(null);
+            }
+        };
     }
 
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
-        OpenHelperManager.setHelper(null);
-    }
+    @Rule
+    public final ExternalResource screens = screens();
 
     @Test
     public void buttonsReachTheirScreensLinksAndStorePage() throws Exception {

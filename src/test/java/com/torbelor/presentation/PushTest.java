@@ -14,9 +14,10 @@ import android.content.Intent;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +30,16 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private final HomeActivityTest host = new HomeActivityTest();
+    @Rule
+    public final ExternalResource screens = HomeActivityTest.screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        host.setUp();
         GCMIntentService.token = null;
         GCMIntentService.UserID = -1;
     }
 
-    @After
-    public void tearDown() {
-        host.tearDown();
-    }
 
     /** Runs the push service with the next intent started, as the system would. */
     private Intent runNextService() {

@@ -20,26 +20,17 @@ import android.view.animation.Transformation;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torbelor.model.DatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
 
-    private final HomeActivityTest host = new HomeActivityTest();
-
-    @Before
-    public void setUp() {
-        host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        host.tearDown();
-    }
+    @Rule
+    public final ExternalResource screens = HomeActivityTest.screens();
 
     static View menu(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,9 +19,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,17 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
-    private final HomeActivityTest host = new HomeActivityTest();
-
-    @Before
-    public void setUp() {
-        host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        host.tearDown();
-    }
+    @Rule
+    public final ExternalResource screens = HomeActivityTest.screens();
 
     @Test
     public void homeOpensVersion2WhichOpensConfiguredAndOwnLinks() throws Exception {
