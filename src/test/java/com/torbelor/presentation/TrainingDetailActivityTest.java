@@ -78,6 +78,7 @@ public class TrainingDetailActivityTest {
         File pdf = TrainingData.cached("Welcome Guide.pdf");
         TrainingDetailActivity activity = open(3, "Sales");
         assertEquals("Sales", ((TextView) activity.findViewById(R.id.training_detail_title)).getText().toString());
+        assertFalse(activity.findViewById(R.id.list_button).isShown());
 
         tap(activity, R.id.list_view2, 0);
         Intent viewer = nextActivity(activity);
@@ -170,6 +171,7 @@ public class TrainingDetailActivityTest {
         TextView selectedText = activity.findViewById(R.id.list_button_selected_text);
         assertTrue(selectedText.getTypeface() != Typeface.DEFAULT);
 
+        assertTrue(activity.findViewById(R.id.list_button).isShown());
         activity.findViewById(R.id.list_button).performClick();
         View columns = activity.findViewById(R.id.columnsLinearLayout);
         assertEquals(View.INVISIBLE, columns.getVisibility());

@@ -132,6 +132,22 @@ public class TrainingMainActivityTest {
 
     @Test
     @Config(qualifiers = "large")
+    public void tabletKeepsTheCategoryListTappableBesideWholeFeaturedSlots() {
+        TrainingMainActivity activity = open();
+        ListView list = activity.findViewById(R.id.training_list_view);
+        assertEquals(2, list.getChildCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(TrainingDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        for (int id : new int[] {R.id.iPDF, R.id.iVideo1, R.id.iVideo2, R.id.iAudio1}) {
+            View slot = activity.findViewById(id);
+            assertTrue(slot.findViewById(R.id.tvDescription).getBottom() <= slot.getHeight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "large")
     public void featuredDeleteRemovesTheFileAndSwapsTheIcons() throws Exception {
         File file = TrainingData.cached("Welcome Guide.pdf");
         TrainingMainActivity activity = open();
