@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
      * This is the prefix for the per-presentation last-update preference keys cleared in
      * success().
      */
-    public final String FLIP_CHART_LAST_UPDATE = "lastUpdateString";
+    public static final String FLIP_CHART_LAST_UPDATE = "lastUpdateString";
 
     private AlertDialog alertDialog = null;
     private RestAdapter mRestAdapter = null;
@@ -804,40 +804,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                 userDao.createIfNotExists(user);
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                Integer lastUserId = prefs.getInt("LAST_USER_ID", -1);
-                // check if user is different from last login
-                if (lastUserId != -1 && !lastUserId.equals(userID)){
-                    // if so, be sure to delete old user's data
-
-                    RuntimeExceptionDao<FCPresentation, Integer> presentationsDao = getHelper().getPresentationDao();
-                    QueryBuilder<FCPresentation, Integer> queryBuilder = presentationsDao.queryBuilder();
-                    List<FCPresentation> presentationsList = null;
-                    try {
-                        presentationsList = queryBuilder.query();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
-
-                    // queryRaw is used here to run DELETE statements against the named tables.
-                    userDao.queryRaw("DELETE FROM training");
-                    userDao.queryRaw("DELETE FROM cdtraining");
-                    userDao.queryRaw("DELETE FROM fcpresentation");
-                    userDao.queryRaw("DELETE FROM fccategory");
-                    userDao.queryRaw("DELETE FROM notification");
-                    userDao.queryRaw("DELETE FROM slide");
-
-                    for (FCPresentation presentation : presentationsList) {
-                        if (presentation != null) {
-                            SharedPreferences.Editor editor = prefs.edit();
-                            // The key is the prefix, an underscore and the presentation id. For id
-                            // 7 that gives "lastUpdateString_7", which is reset to an empty
-                            // string.
-                            String lastUpdate_presentationId = FLIP_CHART_LAST_UPDATE + "_" + presentation.getPresentationID();
-                            editor.putString(lastUpdate_presentationId, "");
-                            editor.commit();
-                        }
-                    }
-                }
+                deletePreviousUserData(getHelper(), prefs, userID);
 
                 // now, insert new userID
                 SharedPreferences.Editor editor = prefs.edit();
@@ -850,6 +817,49 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
 
                 Log.i("devlog", "successful re-login");
                 Log.i("devlog", "also, here is the userID: " + userID);
+            }
+        }
+    }
+
+    /**
+     * When USER_ID is another user than LAST_USER_ID, deletes the previous user's training,
+     * flip chart, notification and slide rows and resets the flip charts' last update strings.
+     * The login screen and the re-login both call it before they store the new user.
+     */
+    static void deletePreviousUserData(DatabaseHelper helper, SharedPreferences prefs, Integer userID) {
+        RuntimeExceptionDao<User, Integer> userDao = helper.getUserDao();
+        Integer lastUserId = prefs.getInt("LAST_USER_ID", -1);
+        // check if user is different from last login
+        if (lastUserId != -1 && !lastUserId.equals(userID)){
+            // if so, be sure to delete old user's data
+
+            RuntimeExceptionDao<FCPresentation, Integer> presentationsDao = helper.getPresentationDao();
+            QueryBuilder<FCPresentation, Integer> queryBuilder = presentationsDao.queryBuilder();
+            List<FCPresentation> presentationsList = null;
+            try {
+                presentationsList = queryBuilder.query();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+
+            // queryRaw is used here to run DELETE statements against the named tables.
+            userDao.queryRaw("DELETE FROM training");
+            userDao.queryRaw("DELETE FROM cdtraining");
+            userDao.queryRaw("DELETE FROM fcpresentation");
+            userDao.queryRaw("DELETE FROM fccategory");
+            userDao.queryRaw("DELETE FROM notification");
+            userDao.queryRaw("DELETE FROM slide");
+
+            for (FCPresentation presentation : presentationsList) {
+                if (presentation != null) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // The key is the prefix, an underscore and the presentation id. For id
+                    // 7 that gives "lastUpdateString_7", which is reset to an empty
+                    // string.
+                    String lastUpdate_presentationId = FLIP_CHART_LAST_UPDATE + "_" + presentation.getPresentationID();
+                    editor.putString(lastUpdate_presentationId, "");
+                    editor.commit();
+                }
             }
         }
     }

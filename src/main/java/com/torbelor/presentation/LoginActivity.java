@@ -31,7 +31,7 @@ import retrofit.converter.GsonConverter;
 /**
  * The launcher. A stored user goes straight on to the update screen; otherwise the user logs in
  * through ServerInterface.getUser, and good credentials store the user and its preferences before
- * the update screen starts.
+ * the update screen starts. Another user than the last one first has the last one's data deleted.
  */
 public class LoginActivity extends Activity implements Callback<User> {
 
@@ -109,6 +109,7 @@ public class LoginActivity extends Activity implements Callback<User> {
             mDbHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         mDbHelper.getUserDao().createOrUpdate(user);
+        HomeActivity.deletePreviousUserData(mDbHelper, PreferenceManager.getDefaultSharedPreferences(this), user.getUserID());
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putInt("USER_ID", user.getUserID());

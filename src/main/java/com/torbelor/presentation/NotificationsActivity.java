@@ -252,10 +252,11 @@ public class NotificationsActivity extends BaseActivity
 					updateBaloon();
 
 					// deleteNotification reads the item at currentMsg, so this removal has to come
-					// after that call.
-					Notification listNotification = notificationsAdapter.getItem(currentMsg);
+					// after that call. The item is the one on screen, and it leaves both lists.
+					Notification listNotification = (Notification) listView.getAdapter().getItem(currentMsg);
 					notificationsAdapter.remove(listNotification);
-					listView.setAdapter(notificationsAdapter);
+					notificationsUnreadAdapter.remove(listNotification);
+					toggleListAdapter();
 
 					if (notificationsAdapter.getCount() > 0)
 					{
@@ -389,7 +390,7 @@ public class NotificationsActivity extends BaseActivity
 	 */
 	private void deleteNotification()
 	{
-		Notification listNotification = notificationsAdapter.getItem(currentMsg);
+		Notification listNotification = (Notification) listView.getAdapter().getItem(currentMsg);
 
 		listNotification.deleteLocally(true);
 		mNotificationDao.update(listNotification);

@@ -166,12 +166,10 @@ public class BannerManager{
 	 * Load the app banners  
 	 */
     public void applyBannerAnimation(){
-    	// Later calls neither reload the list nor restart the animation.
+    	// Once banners are showing, later calls neither reload the list nor restart the animation.
     	if(mBannerStarted)
     		return;
 
-    	mBannerStarted = true;
-    	
 		final RuntimeExceptionDao<Banner, Integer> bannerDao = getHelper().getBannerDao();
 		mBannerList = bannerDao.queryForAll();
 
@@ -205,6 +203,7 @@ public class BannerManager{
 	 	 	
 	 	 	setBannerData(false); //fill the banner before the first pass of the animation
 	 	 	tvBanner.startAnimation(animationSlide);
+	 	 	mBannerStarted = true;
  	  		}
  	  	}
 	 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -94,6 +95,24 @@ public class BannerTest {
         assertNull(tap(home, home.findViewById(R.id.tvBannerText)));
         repeat(home);
         assertEquals("Spring sale", text(home));
+    }
+
+    @Test
+    public void bannersFetchedAfterHomeOpensShowOnThatHome() throws Exception {
+        HomeActivity home = openUnattached(HomeActivity.class, logIn());
+        assertEquals("", text(home));
+
+        Intent fetch;
+        do {
+            fetch = shadowOf(home).getNextStartedService();
+        } while (!fetch.getBooleanExtra(UpdateCheckService.PARAM_BOOL_GET_BANNERS, false));
+        // Run one main-looper task at a time: once the banners show, their slide never lets it idle.
+        Robolectric.buildIntentService(UpdateCheckService.class, fetch).create().get().onHandleIntent(fetch);
+        long end = System.currentTimeMillis() + 10_000;
+        while (text(home).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("The new catalogue is out now", text(home));
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torbelor.Host;
 import com.torbelor.model.DatabaseHelper;
+import com.torbelor.model.Notification;
 import com.torbelor.model.User;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,24 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         DatabaseHelper helper = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
         assertEquals(0, helper.getUserDao().countOf());
+        OpenHelperManager.releaseHelper();
+    }
+
+    @Test
+    public void anotherUserDropsTheLastUsersDataWhileTheSameUserKeepsIt() throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        helper.getNotificationDao().create(new Notification(new JSONObject("{\"notificationID\":6}")));
+        prefs().edit().putInt("LAST_USER_ID", 13).commit();
+        LoginActivity activity = logIn("jane", "secret");
+        Host.idleUntil(activity::isFinishing);
+        assertEquals(0, helper.getNotificationDao().countOf());
+        controller.pause().stop().destroy();
+
+        helper.getNotificationDao().create(new Notification(new JSONObject("{\"notificationID\":1}")));
+        prefs().edit().remove("USER_ID").commit();
+        activity = logIn("jane", "secret");
+        Host.idleUntil(activity::isFinishing);
+        assertEquals(1, helper.getNotificationDao().countOf());
         OpenHelperManager.releaseHelper();
     }
 

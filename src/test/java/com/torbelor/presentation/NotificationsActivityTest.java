@@ -96,6 +96,29 @@ public class NotificationsActivityTest {
     }
 
     @Test
+    public void deleteWhileReadOnesAreHiddenDeletesTheOneOnScreenFromBothLists() throws Exception {
+        Notification webinar = dao.queryForId(2);
+        webinar.setUnread(false);
+        dao.update(webinar);
+        Notification oldNews = dao.queryForId(3);
+        oldNews.setUnread(true);
+        dao.update(oldNews);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+
+        controller.get().findViewById(R.id.HideReadButton).performClick();
+        list().performItemClick(null, 1, 1);
+        assertEquals("Old news", text(R.id.notification_title));
+        controller.get().findViewById(R.id.DeleteButton).performClick();
+
+        assertEquals(java.util.Arrays.asList(3, 4), dao.queryForEq("is_deleted_locally", true).stream()
+                .map(Notification::getNotificationId).sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(1, list().getCount());
+        controller.get().findViewById(R.id.ShowReadButton).performClick();
+        assertEquals(2, list().getCount());
+    }
+
+    @Test
     public void hideReadShowsOnlyUnreadAndShowReadBringsAllBack() {
         list().performItemClick(null, 1, 1);
         controller.get().findViewById(R.id.HideReadButton).performClick();
