@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,8 @@ public class AppFlowTest {
     @Test
     public void loginSyncsAndHomeReachesTheFlipChartsAndTheLibrary() throws Exception {
         Host.startServer();
+        // Home's banner slide never ends; with frames drawn only when the clock is moved, idling does.
+        ShadowChoreographer.setPaused(true);
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         ((EditText) login.findViewById(R.id.username)).setText("jane");
         ((EditText) login.findViewById(R.id.password)).setText("secret");
