@@ -54,7 +54,7 @@ public class BackendServer {
         server.createContext("/masterSlides/", new Feed(backend, data)::masterSlides);
         server.createContext("/admin/push/getPushNotifications.php", new Feed(backend, data)::notifications);
         server.createContext("/admin/push/push_register.php", new PushRegister(data)::register);
-        server.createContext("/upload.php", new Upload(data)::handle);
+        server.createContext("/upload.php", new Upload(new Feed(backend, data), data)::handle);
         server.start();
         return server;
     }

@@ -144,7 +144,7 @@ public class Feed {
         return rows;
     }
 
-    private List<Map<String, String>> slides(String presentationID) throws IOException {
+    List<Map<String, String>> slides(String presentationID) throws IOException {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> slide : backend.table("slides")) {
             if (slide.get("presentationID").equals(presentationID)) {

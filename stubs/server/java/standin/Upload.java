@@ -3,8 +3,9 @@
  * it takes Make PDF's multipart upload (deviceToken, slideOrder, presentationID and the zip
  * pdfZipFile), stores the zip under data/uploads/pdfZips/, and builds the PDF the app's e-mail
  * links to, data/uploads/finalPDFs/<zip name without "-PDF.zip">.pdf, served by /uploads/. The PDF
- * work is Apache PDFBox's: the cover, one page a deck slide in slideOrder with its drawing, and the
- * whiteboard.
+ * work is Apache PDFBox's: the cover, one page a deck slide in slideOrder (the slides' positions in
+ * deck order) showing the slide's image from data/slides/ with its drawing (<presentationID>_o<k>.png,
+ * k the slide's place in the deck) laid over it, and the whiteboard.
  */
 package standin;
 
@@ -14,8 +15,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import java.io.ByteArrayInputStream;
@@ -31,9 +30,11 @@ import java.util.zip.ZipInputStream;
 
 public class Upload {
 
+    private final Feed feed;
     private final Path data;
 
-    public Upload(Path data) {
+    public Upload(Feed feed, Path data) {
+        this.feed = feed;
         this.data = data;
     }
 
@@ -58,40 +59,38 @@ public class Upload {
         }
         String presentationId = new String(parts.getOrDefault("presentationID", new byte[0]), StandardCharsets.UTF_8);
         String[] order = new String(parts.get("slideOrder"), StandardCharsets.UTF_8).split("~");
+        Map<String, byte[]> slides = new HashMap<>();
+        for (Map<String, String> slide : feed.slides(presentationId)) {
+            slides.put(slide.get("slidePosition"), Files.readAllBytes(data.resolve("slides").resolve(slide.get("slideFilename"))));
+        }
         String pdfName = zipName.substring(0, zipName.length() - "-PDF.zip".length()) + ".pdf";
         Path pdf = data.resolve("uploads/finalPDFs").resolve(pdfName);
         Files.createDirectories(pdf.getParent());
         try (PDDocument doc = new PDDocument()) {
-            page(doc, null, files.get("finalCoverSlide.jpg"));
+            page(doc, files.get("finalCoverSlide.jpg"), null);
             for (int i = 0; i < order.length; i++) {
-                page(doc, "Slide " + order[i], files.get(presentationId + "_o" + (i + 1) + ".png"));
+                page(doc, slides.get(order[i]), files.get(presentationId + "_o" + (i + 1) + ".png"));
             }
-            page(doc, null, files.get("whiteboard.jpg"));
+            page(doc, files.get("whiteboard.jpg"), null);
             doc.save(pdf.toFile());
         }
         BackendServer.send(exchange, 200, "text/plain", ("/uploads/finalPDFs/" + pdfName).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Adds a landscape page with the caption and the image scaled to fit; none when both lack. */
-    private static void page(PDDocument doc, String caption, byte[] image) throws IOException {
-        if (caption == null && image == null) {
+    /** Adds a landscape page: the image scaled to fit, the drawing over it in the same place; none when both lack. */
+    private static void page(PDDocument doc, byte[] image, byte[] drawing) throws IOException {
+        if (image == null && drawing == null) {
             return;
         }
         PDPage page = new PDPage(new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth()));
         doc.addPage(page);
         try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
-            float w = page.getMediaBox().getWidth(), h = page.getMediaBox().getHeight() - 40;
-            if (image != null) {
-                PDImageXObject x = PDImageXObject.createFromByteArray(doc, image, "image");
-                float scale = Math.min(w / x.getWidth(), h / x.getHeight());
-                content.drawImage(x, 0, 0, x.getWidth() * scale, x.getHeight() * scale);
-            }
-            if (caption != null) {
-                content.beginText();
-                content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 14);
-                content.newLineAtOffset(20, h + 14);
-                content.showText(caption);
-                content.endText();
+            PDImageXObject x = PDImageXObject.createFromByteArray(doc, image != null ? image : drawing, "image");
+            float scale = Math.min(page.getMediaBox().getWidth() / x.getWidth(), page.getMediaBox().getHeight() / x.getHeight());
+            float w = x.getWidth() * scale, h = x.getHeight() * scale;
+            content.drawImage(x, 0, 0, w, h);
+            if (image != null && drawing != null) {
+                content.drawImage(PDImageXObject.createFromByteArray(doc, drawing, "drawing"), 0, 0, w, h);
             }
         }
     }

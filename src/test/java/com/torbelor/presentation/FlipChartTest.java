@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,7 @@ import com.torbelor.model.Slide;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,7 +62,10 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Presentation 5 holds slides 31 (position 2, a PDF), 32 (position 1, a web link) and 33 (position 3). */
+/**
+ * Presentation 1 holds slides 31 (position 2, a PDF), 32 (position 1, a web link) and 33 (position 3). Make PDF's pages
+ * show the stand-in's images of presentation 1's positions (data/slides/p1_s1.png to p1_s3.png, solid colours).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlipChartTest {
@@ -77,7 +84,7 @@ public class FlipChartTest {
         helper.getCategoryDao().create(category);
         helper.getPresentationDao().executeRaw(
                 "INSERT INTO fcpresentation (presentationID, title, active, category_id) VALUES (?, ?, 1, ?)",
-                "5", "Spring range", "1");
+                "1", "Spring range", "1");
         slide(helper, 31, 2, "", "brochure-spring.pdf");
         slide(helper, 32, 1, "localhost:8765/pages/products", "");
         slide(helper, 33, 3, "", "");
@@ -99,7 +106,7 @@ public class FlipChartTest {
     private void slide(DatabaseHelper helper, int id, int position, String web, String pdf) throws IOException {
         Slide slide = new Slide();
         slide.setSlideId(id);
-        slide.setPresentationId(5);
+        slide.setPresentationId(1);
         slide.setSlidePosition(position);
         slide.setSlideFilename("s" + id + ".png");
         slide.setSlideThumbnailFilename("t" + id + ".png");
@@ -120,7 +127,7 @@ public class FlipChartTest {
     }
 
     private MainActivity openPresentation() {
-        Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.PARAM_IN_PRESENTATION_ID_TO_DOWNLOAD, 5);
+        Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.PARAM_IN_PRESENTATION_ID_TO_DOWNLOAD, 1);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return controller.get();
     }
@@ -204,7 +211,7 @@ public class FlipChartTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         Intent fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(5, fetch.getIntExtra(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, -1));
+        assertEquals(1, fetch.getIntExtra(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, -1));
         // Offline, the service reports the slides already stored as ready.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildIntentService(UpdateCheckService.class, fetch).create().get().onHandleIntent(fetch);
@@ -242,7 +249,7 @@ public class FlipChartTest {
     }
 
     @Test
-    public void attachmentsOpenAndAMissingOneShowsItsDialog() throws IOException {
+    public void attachmentsOpenAndAMissingOneShowsItsDialog() throws Exception {
         MainActivity activity = openPresentation();
         select(activity, R.id.menu_web);
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -264,6 +271,42 @@ public class FlipChartTest {
         assertEquals(activity.getString(R.string.presentation_no_pdf_title),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // The stand-in's stock slides, fetched as the flip charts do: the web page is served, and each file downloads
+        // from the stand-in (the host plays the DownloadManager, Robolectric's fetches nothing) and then opens.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("USER_ID", 12).commit();
+        for (int id : new int[] {1, 2}) {
+            Intent fetch = new Intent(app, UpdateCheckService.class).putExtra(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, id);
+            Robolectric.buildIntentService(UpdateCheckService.class, fetch).create().handleIntent();
+            // One at a time, as the flip charts fetch: the service keeps each zip as Downloads/masterSlides.zip.
+            Host.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(i -> UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE.equals(i.getAction())).count() == id);
+        }
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int[] stock : new int[][] {{1, 2, R.id.menu_web}, {1, 1, R.id.menu_pdf}, {2, 0, R.id.menu_video}, {2, 1, R.id.menu_audio}}) {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                    .putExtra(MainActivity.PARAM_IN_PRESENTATION_ID_TO_DOWNLOAD, stock[0])).setup();
+            ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(stock[1]);
+            select(controller.get(), stock[2]);
+            if (stock[2] == R.id.menu_web) {
+                served(shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url")).close();
+                continue;
+            }
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1));
+            try (InputStream in = served(request.getUri().toString())) {
+                Files.copy(in, Path.of(request.getDestination().getPath()));
+            }
+            select(controller.get(), stock[2]);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        }
+    }
+
+    /** The stand-in's answer to a URL as the device sends it (spaces encoded); fails unless 200. */
+    private static InputStream served(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return connection.getInputStream();
     }
 
     @Test
@@ -277,7 +320,7 @@ public class FlipChartTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertTrue(new File(activity.getFilesDir(), "5_o31.png").exists());
+        assertTrue(new File(activity.getFilesDir(), "1_o31.png").exists());
         assertTrue(menu(activity).findItem(R.id.menu_web).isVisible());
     }
 
@@ -309,13 +352,13 @@ public class FlipChartTest {
     @Test
     public void overlaysAreRenamedToDeckPlacesAndSlideOrderFollowsTheDeck() throws Exception {
         MainActivity activity = openPresentation();
-        png(new File(activity.getFilesDir(), "5_o31.png"));
-        png(new File(activity.getFilesDir(), "5_o33.png"));
+        png(new File(activity.getFilesDir(), "1_o31.png"));
         ((com.mobeta.android.dslv.DragSortListView) activity.findViewById(R.id.slides_in_deck_list)).moveItem(2, 0);
+        draw(activity, 0);
         String text = makePdf(activity);
 
-        assertTrue(new File(activity.getFilesDir(), "5_o1.png").exists());
-        assertFalse(new File(activity.getFilesDir(), "5_o33.png").exists());
+        assertTrue(new File(activity.getFilesDir(), "1_o1.png").exists());
+        assertFalse(new File(activity.getFilesDir(), "1_o33.png").exists());
         Matcher stem = Pattern.compile("finalPDFs/(\\S+)\\.pdf").matcher(text);
         stem.find();
         List<String> entries = new ArrayList<>();
@@ -324,9 +367,17 @@ public class FlipChartTest {
                 entries.add(e.getName());
             }
         }
-        assertEquals(List.of("5_o1.png", "5_o3.png"), entries);
+        assertEquals(List.of("1_o1.png", "1_o3.png"), entries);
+        // Deck order 33, 32, 31 is positions 3, 1, 2. The red stroke drawn on 33 lies over its image: the drawing
+        // (320x422) is stretched over the image's place (793x595 points), so the stroke's middle (35, 25) lands at (87, 35).
         try (PDDocument pdf = servedPdf(text)) {
-            assertEquals("Slide 3 Slide 1 Slide 2", new PDFTextStripper().getText(pdf).trim().replaceAll("\\s+", " "));
+            PDFRenderer pages = new PDFRenderer(pdf);
+            int[] colours = {0xbe6e1e, 0x1e5aa0, 0x288c46};
+            for (int i = 0; i < colours.length; i++) {
+                assertEquals(colours[i], pages.renderImage(i).getRGB(600, 400) & 0xffffff);
+            }
+            assertEquals(0xff0000, pages.renderImage(0).getRGB(87, 35) & 0xffffff);
+            assertEquals(3, pdf.getNumberOfPages());
         }
     }
 
