@@ -822,7 +822,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
     }
 
     /**
-     * When USER_ID is another user than LAST_USER_ID, deletes the previous user's training,
+     * When userID is another user than LAST_USER_ID, deletes the previous user's training,
      * flip chart, notification and slide rows and resets the flip charts' last update strings.
      * The login screen and the re-login both call it before they store the new user.
      */
