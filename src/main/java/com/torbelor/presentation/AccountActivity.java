@@ -134,11 +134,12 @@ public class AccountActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Starts a new instance, so onCreate runs again under the updated locale.
+	 * Starts a new instance, so onCreate runs again under the updated locale, and closes this one.
 	 */
 	private void restartActivity() {
 		Intent intent = new Intent(this, AccountActivity.class);
 		startActivity(intent);
+		finish();
 	}
 	
 	@Override
@@ -196,10 +197,10 @@ public class AccountActivity extends BaseActivity {
 		});
 				
 		// A USER_ID of 0 means no stored user, and the form then starts empty. mUserDao is
-		// assigned only in this branch, and saveMyAccount and the set*URL methods all call it.
+		// assigned either way, because saveMyAccount and the set*URL methods all call it.
 		Integer userID = prefs.getInt("USER_ID", 0);
+		mUserDao = getHelper().getUserDao();
 		if (userID != 0) {
-			mUserDao = getHelper().getUserDao();
 			mUser = mUserDao.queryForId(userID);
 			firstName.setText(mUser.getFirstName());
 			lastName.setText(mUser.getLastName());
@@ -694,6 +695,9 @@ public class AccountActivity extends BaseActivity {
 												runOnUiThread(new Runnable() {
 										            @Override
 											        public void run() {
+														// A failed read keeps the photo already shown and cached.
+														if (photoBitmap_ == null)
+															return;
 														mPhotoIV.setImageBitmap(photoBitmap_);
 														adjustPhotoBorders();
 														saveBitmapToFile(photoBitmap_);
@@ -707,6 +711,7 @@ public class AccountActivity extends BaseActivity {
 								// below is skipped for gallery3d images. The bitmap arrives later,
 								// on the UI thread. If the cursor lacks a DISPLAY_NAME column, no
 								// image is loaded on this path.
+								cursor.close();
 								break;
 							}	
 				
@@ -758,7 +763,7 @@ public class AccountActivity extends BaseActivity {
         return BitmapFactory.decodeFile(f.getAbsolutePath());
 	}
 	
-	// Copies the image into the cache directory and scales it to 1024 px wide if it is larger than 1024 px.
+	// Copies the image into the cache directory and scales it down to fit 1024x1024 if it is larger.
 	private Bitmap getBitmap(String tag, Uri uriurl)
 	{	Bitmap bitmap = null;
 		// Copies to a hidden folder on external storage when it is mounted, otherwise to the app's
@@ -787,16 +792,17 @@ public class AccountActivity extends BaseActivity {
 	            os.write(buffer, 0, len);
 	        }
 	        os.close();
+	        is.close();
 	        
 	        bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 	        int width = 1024;
 	        int height = 1024;
-	        // Scales to a 1024 px width and keeps the aspect ratio, e.g. 2048x1536 gives ratio 0.5
-	        // and a result of 1024x768.
+	        // Scales to fit within 1024x1024 and keeps the aspect ratio, e.g. 2048x1536 gives ratio 0.5
+	        // and a result of 1024x768, and 512x2048 gives 256x1024.
 	        if(bitmap.getHeight() > height || bitmap.getWidth() > width){
-	            double ratio = width / ((double)bitmap.getWidth());
+	            double ratio = Math.min(width / ((double)bitmap.getWidth()), height / ((double)bitmap.getHeight()));
 	            int nh = (int)(bitmap.getHeight() * ratio);
-	        	bitmap = Bitmap.createScaledBitmap(bitmap, width, nh, true);
+	        	bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * ratio), nh, true);
 	        }
 	    } catch (Exception ex) {
 	    	Log.e(LOG_TAG, "Exception: " + ex.getMessage());

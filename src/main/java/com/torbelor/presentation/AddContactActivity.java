@@ -348,6 +348,7 @@ public class AddContactActivity extends BaseActivity {
 								// remote gallery image: download it off the UI thread
 								final int columnIndexN = cursor
 										.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+								cursor.close();
 								// The remote branch runs only when the cursor has a DISPLAY_NAME
 								// column; otherwise nothing is loaded.
 								if (columnIndexN != -1) {
@@ -384,7 +385,8 @@ public class AddContactActivity extends BaseActivity {
 											cursor.close();
 											photoBitmap = BitmapFactory.decodeFile(filePath);
 											mPhotoIV.setImageBitmap(photoBitmap);
-											adjustPhotoBorders();
+											if (photoBitmap != null)
+												adjustPhotoBorders();
 											saveBitmapToFile(photoBitmap);
 										
 
@@ -465,6 +467,7 @@ public class AddContactActivity extends BaseActivity {
 				os.write(buffer, 0, len);
 			}
             os.close();
+            is.close();
             return  BitmapFactory.decodeFile(f.getAbsolutePath());
         } catch (Exception ex) {
             Log.e("Utils.DEBUG_TAG", "Exception: "+ex.getMessage());

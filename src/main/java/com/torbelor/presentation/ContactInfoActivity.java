@@ -150,7 +150,7 @@ public class ContactInfoActivity extends BaseActivity {
             // Stored before the notify call so the redraw highlights the new row.
             current_contact = position;
             listView.invalidate();
-            listAdapter.notifyDataSetChanged();
+            ((ArrayAdapter<?>) listView.getAdapter()).notifyDataSetChanged();
             // When mIsPhone is false the form is filled in place. Otherwise the contact opens in
             // AddContactActivity with its row id and position.
             if (!mIsPhone) {
@@ -215,6 +215,9 @@ public class ContactInfoActivity extends BaseActivity {
          btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+               // With no rows left there is nothing to edit.
+               if (listView.getCount() == 0)
+                  return;
                MyAccount category;
                if (show_searched_list) {
                   category = listAdapter2.getItem(current_contact);
@@ -276,7 +279,7 @@ public class ContactInfoActivity extends BaseActivity {
       Log.d(LOG_TAG, "now here updateList()");
       final RuntimeExceptionDao<MyAccount, Integer> accountDao = getHelper().getMyAccountDao();
 
-      List<MyAccount> mycontacts = null;
+      List<MyAccount> mycontacts = new ArrayList<MyAccount>();
       try {
          // Ascending by last name. This order sets the positions that current_contact refers to.
          mycontacts = accountDao.queryBuilder().orderBy("lastName", true).query();
@@ -303,6 +306,9 @@ public class ContactInfoActivity extends BaseActivity {
    private void deleteContact() {
       MyAccount contact;
       MyAccount account;
+      // With no rows left there is nothing to delete.
+      if (listView.getCount() == 0)
+         return;
       if (show_searched_list) {
          contact = listAdapter2.getItem(current_contact);
       }else {
@@ -360,8 +366,13 @@ public class ContactInfoActivity extends BaseActivity {
                accountDao.create(mycontacts);
             }
          } catch (Exception e1) {
-            Toast.makeText(ContactInfoActivity.this,
-               "Unable to obtain contacts at this time. Please try again.", Toast.LENGTH_LONG).show();
+            // saveContacts runs in the import's background task, and a toast needs the UI thread.
+            runOnUiThread(new Runnable() {
+               public void run() {
+                  Toast.makeText(ContactInfoActivity.this,
+                     "Unable to obtain contacts at this time. Please try again.", Toast.LENGTH_LONG).show();
+               }
+            });
             Log.e(LOG_TAG, "Something wrong with mycontacts");
             e1.printStackTrace();
          }
@@ -571,7 +582,7 @@ public class ContactInfoActivity extends BaseActivity {
             while (email_cursor.moveToNext()) {
                email = email_cursor.getString(email_cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
-               if ((!email.isEmpty()) && (email != null)) {
+               if ((email != null) && (!email.isEmpty())) {
                   email_cursor.close();
                   break;
                }
@@ -589,9 +600,11 @@ public class ContactInfoActivity extends BaseActivity {
 
          } while (contact_cursor.moveToNext());
 
+         contact_cursor.close();
          return true;
       }
 
+      contact_cursor.close();
       return true;
    }
 

@@ -205,7 +205,8 @@ public class NotificationsActivity extends BaseActivity
 					toggleListAdapter();
 
 					// Get the first unread message
-					updateTextArea(0);
+					currentMsg = 0;
+					updateTextArea(currentMsg);
 				}
 			});
 		}
@@ -234,7 +235,8 @@ public class NotificationsActivity extends BaseActivity
 					toggleListAdapter();
 
 					// Show the first message
-					updateTextArea(0);
+					currentMsg = 0;
+					updateTextArea(currentMsg);
 				}
 			});
 		}
@@ -248,6 +250,10 @@ public class NotificationsActivity extends BaseActivity
 			{
 				public void onClick(View view)
 				{
+					// Nothing is on screen to delete.
+					if (listView.getAdapter().isEmpty())
+						return;
+
 					deleteNotification();
 					updateBaloon();
 

@@ -78,6 +78,19 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void withNoStoredUserIdSaveAndASocialSetButtonStoreTheFields() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("USER_ID").commit();
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.firstname)).setText("Ola");
+        activity.saveButtonAction(null);
+        ((EditText) activity.findViewById(R.id.myTwitterEditText)).setText("t/ola");
+        activity.findViewById(R.id.setMyTwitterButton).performClick();
+
+        assertEquals("Jane", dao.queryForId(12).getFirstName());
+        assertEquals("Ola", dao.queryForEq("twitterURL", "t/ola").get(0).getFirstName());
+    }
+
+    @Test
     public void socialSetButtonSavesOnlyItsField() {
         field(R.id.lastname).setText("Changed");
         field(R.id.myTwitterEditText).setText("t/jane");

@@ -118,14 +118,17 @@ public class AddContactActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = picked.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "media");
+        Intent pick = new Intent().setData(Uri.parse("content://media/external/images/media/5"));
 
         AddContactActivity activity = open(2);
         assertEquals("First2", ((EditText) activity.findViewById(R.id.firstnameET)).getText().toString());
         type(activity, R.id.companyET, "Initech");
-        shadowOf(activity).receiveResult(choosePhoto(activity), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        // A pick with no file path decodes to nothing and leaves the form as it was.
+        Gallery.path = null;
+        shadowOf(activity).receiveResult(choosePhoto(activity), Activity.RESULT_OK, pick);
+        Gallery.path = picked.getAbsolutePath();
+        shadowOf(activity).receiveResult(choosePhoto(activity), Activity.RESULT_OK, pick);
         activity.saveButtonAction(activity.findViewById(R.id.title));
 
         assertEquals("Initech", dao.queryForId(2).getCompany());

@@ -122,6 +122,12 @@ public class ContactInfoActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    private static void delete(ContactInfoActivity activity) {
+        activity.findViewById(R.id.DeleteButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void firstRunImportsTheAddressBookAndSplitsNames() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
@@ -148,14 +154,31 @@ public class ContactInfoActivityTest {
 
         search(activity, "globex");
         assertEquals(1, rows(activity));
-        activity.findViewById(R.id.DeleteButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        delete(activity);
 
         assertNull(dao.queryForId(1));
         assertEquals(2, rows(activity));
         assertEquals("Ida Abel", row(activity, 0));
         assertEquals("Zoe Brown", row(activity, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void afterDeletingTheLastRowEditAndDeleteActOnTheRowsLeftAndDoNothingOnNone() {
+        ContactInfoActivity activity = openWithStored();
+        ((ListView) activity.findViewById(R.id.contact_listview)).performItemClick(null, 2, 2);
+        delete(activity);
+        assertEquals(2, rows(activity));
+        activity.findViewById(R.id.EditButton).performClick();
+        assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("contact_id", -9));
+
+        delete(activity);
+        delete(activity);
+        assertEquals(0, dao.countOf());
+        delete(activity);
+        activity.findViewById(R.id.EditButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(0, rows(activity));
     }
 
     @Test

@@ -119,6 +119,25 @@ public class NotificationsActivityTest {
     }
 
     @Test
+    public void deleteAfterShowOrHideReadDeletesTheOneShownAndAnEmptyListIgnoresIt() {
+        View hide = controller.get().findViewById(R.id.HideReadButton);
+        View delete = controller.get().findViewById(R.id.DeleteButton);
+        hide.performClick();
+        list().performItemClick(null, 1, 1);
+        controller.get().findViewById(R.id.ShowReadButton).performClick();
+        assertEquals("Launch", text(R.id.notification_title));
+        delete.performClick();
+        assertTrue(dao.queryForEq("is_deleted_locally", true).stream().anyMatch(n -> n.getNotificationId() == 1));
+
+        list().performItemClick(null, 1, 1);
+        hide.performClick();
+        assertEquals(0, list().getCount());
+        delete.performClick();
+        assertEquals(2, dao.queryForEq("is_deleted_locally", true).size());
+        assertEquals(0, unreadPref());
+    }
+
+    @Test
     public void hideReadShowsOnlyUnreadAndShowReadBringsAllBack() {
         list().performItemClick(null, 1, 1);
         controller.get().findViewById(R.id.HideReadButton).performClick();
