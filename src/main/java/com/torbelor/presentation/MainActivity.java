@@ -165,13 +165,16 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * deviceToken and slideOrder are read from fields, so onCreate and onOptionMakePDF must have
-	 * set them before this is called. The post blocks until its callbacks have run.
+	 * set them before this is called. The post blocks until its callbacks have run, and the
+	 * server's status is returned when it took the upload, 0 otherwise.
 	 */
 	public int uploadFile(final String sourceFileUri, String fname,
 			String token) {
 		try {
 
 			Log.i("isaac", "uploadFile() has been called");
+			// Stays 0 unless the server answers this upload with success.
+			serverResponseCode = 0;
 
 			RequestParams params = new RequestParams();
 			params.put("deviceToken", deviceToken);
@@ -196,6 +199,7 @@ public class MainActivity extends FragmentActivity {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					Log.i("isaac", "onSuccess statusCode: " + statusCode);
+					serverResponseCode = statusCode;
 				}
 
 				@Override
@@ -745,17 +749,14 @@ public class MainActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_make_pdf) {
-			boolean made;
-			try {
-				// This waits 4 s before building the PDF. made is assigned in finally, so the PDF
-				// step runs even if the sleep is interrupted.
-				Thread.sleep(4000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} finally {
-				made = this.onOptionMakePDF();
-			}
-			return made;
+			// The PDF is built 4 s later, posted to the main thread, so the screen stays live while
+			// it waits.
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					onOptionMakePDF();
+				}
+			}, 4000);
+			return true;
 		} else if (itemId == R.id.menu_homemenu) {
 			this.onOptionHomeMenu();
 		} else if (itemId == R.id.menu_register_for_notifications) {
@@ -1295,8 +1296,9 @@ public class MainActivity extends FragmentActivity {
 		}
 		// prepare list for zip file & server
 		zipfileList.clear();
-		String[] overlayfname = new String[30];
-		String[] overlayfullpath = new String[30];
+		// One place per deck slide, as each slide has at most one overlay.
+		String[] overlayfname = new String[mSlidesInDeck.size()];
+		String[] overlayfullpath = new String[mSlidesInDeck.size()];
 		int zipindex = 0;
 		//
 		slideOrder = "";
@@ -1328,7 +1330,8 @@ public class MainActivity extends FragmentActivity {
 			if (fileExistance(oldfname)) {
 				file.renameTo(newfile);
 				overlayfname[zipindex] = newfname;
-				overlayfullpath[zipindex] = newfullpath;
+				// The slide-id name, to which the overlay goes back once zipped.
+				overlayfullpath[zipindex] = oldfullpath;
 				
 				// add element to be zipped
 				zipfileList.add(overlayfname[zipindex]);
@@ -1339,7 +1342,9 @@ public class MainActivity extends FragmentActivity {
 		}
 		// Slide positions are joined in deck order and the trailing tilde is dropped. For example,
 		// positions 3, 1, 2 give "3~1~2~" and then "3~1~2".
-		slideOrder = slideOrder.substring(0, slideOrder.length() - 1); // remove last tilde
+		if (slidelen > 0) {
+			slideOrder = slideOrder.substring(0, slideOrder.length() - 1); // remove last tilde
+		}
 		Log.d(LOG_TAG, "slideOrder: " + slideOrder);
 
 		
@@ -1432,9 +1437,14 @@ public class MainActivity extends FragmentActivity {
 		}
 		// create zip files
 		this.zipIt(zipfullpath);
+		// Each overlay goes back to its slide-id name, where the drawing layer and the next Make
+		// PDF look for it.
+		for (int i = 0; i < zipindex; i++) {
+			new File(basefilepath + overlayfname[i]).renameTo(new File(overlayfullpath[i]));
+		}
 
 		// A missing zip aborts before any upload or e-mail, and returns true, as the doc comment
-		// states. onOptionsItemSelected passes this value on.
+		// states.
 		boolean doesFilesExists = fileExistance(zipfname);
 		if (doesFilesExists) {
 			Log.d(LOG_TAG, "zip file found: " + zipfname);
@@ -1442,16 +1452,6 @@ public class MainActivity extends FragmentActivity {
 			Log.e(LOG_TAG, "zip file not found: " + zipfname);
 			return true;
 		}
-
-		// Upload and compile PDF
-		new Thread(new Runnable() {
-			public void run() {
-				Log.i("isaac", "in runnable");
-				int res = uploadFile(zipfullpath, zipfname, deviceToken);
-				Log.d(LOG_TAG, "RES : " + res);
-				Log.d("isaac", "RES : " + res);
-			}
-		}).start();
 
 		// Get presentation's title
 		QueryBuilder<FCPresentation, Integer> queryBuilder = getHelper()
@@ -1599,8 +1599,28 @@ public class MainActivity extends FragmentActivity {
 				getResources().getString(R.string.presentation_email_subject));
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, bodyfinal);
 		emailIntent.setType("text/html");
-		startActivity(Intent.createChooser(emailIntent,
-				getResources().getString(R.string.presentation_email_client_select)));
+		final Intent emailChooser = Intent.createChooser(emailIntent,
+				getResources().getString(R.string.presentation_email_client_select));
+
+		// Upload and compile PDF. The e-mail linking to the PDF opens only once the server has
+		// taken the zip; a failed upload says so instead.
+		new Thread(new Runnable() {
+			public void run() {
+				Log.i("isaac", "in runnable");
+				final int res = uploadFile(zipfullpath, zipfname, deviceToken);
+				Log.d(LOG_TAG, "RES : " + res);
+				Log.d("isaac", "RES : " + res);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (res == 200) {
+							startActivity(emailChooser);
+						} else {
+							Toast.makeText(MainActivity.this, R.string.network_down_try_again, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}).start();
 		return false;
 	}
 

@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -177,10 +179,20 @@ public class FlipChartTest {
         fragment.mCanvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
     }
 
+    /** Taps Make PDF, which returns at once, and lets the 4 s before the PDF is built pass. */
+    private static void tapMakePdf(MainActivity activity) {
+        long start = System.nanoTime();
+        select(activity, R.id.menu_make_pdf);
+        assertTrue(System.nanoTime() - start < 2_000_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
     /** Runs Make PDF and returns the e-mail's text once the stand-in has built the PDF it links to. */
     private static String makePdf(MainActivity activity) throws Exception {
-        select(activity, R.id.menu_make_pdf);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        tapMakePdf(activity);
+        Intent[] started = new Intent[1];
+        Host.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent chooser = started[0];
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
@@ -194,6 +206,19 @@ public class FlipChartTest {
 
     private static Path zip(String stem) {
         return Path.of("stubs/server/data/uploads/pdfZips", stem + "-PDF.zip");
+    }
+
+    /** The names in the zip that the e-mail's PDF was built from. */
+    private static List<String> zipEntries(String text) throws IOException {
+        Matcher stem = Pattern.compile("finalPDFs/(\\S+)\\.pdf").matcher(text);
+        stem.find();
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip(stem.group(1))))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+            }
+        }
+        return entries;
     }
 
     private static PDDocument servedPdf(String text) throws IOException {
@@ -357,17 +382,11 @@ public class FlipChartTest {
         draw(activity, 0);
         String text = makePdf(activity);
 
-        assertTrue(new File(activity.getFilesDir(), "1_o1.png").exists());
-        assertFalse(new File(activity.getFilesDir(), "1_o33.png").exists());
-        Matcher stem = Pattern.compile("finalPDFs/(\\S+)\\.pdf").matcher(text);
-        stem.find();
-        List<String> entries = new ArrayList<>();
-        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip(stem.group(1))))) {
-            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                entries.add(e.getName());
-            }
-        }
-        assertEquals(List.of("1_o1.png", "1_o3.png"), entries);
+        assertEquals(List.of("1_o1.png", "1_o3.png"), zipEntries(text));
+        // The drawings stay on their slides, so Make PDF again zips the same ones.
+        assertTrue(new File(activity.getFilesDir(), "1_o31.png").exists());
+        assertFalse(new File(activity.getFilesDir(), "1_o1.png").exists());
+        assertEquals(List.of("1_o1.png", "1_o3.png"), zipEntries(makePdf(activity)));
         // Deck order 33, 32, 31 is positions 3, 1, 2. The red stroke drawn on 33 lies over its image: the drawing
         // (320x422) is stretched over the image's place (793x595 points), so the stroke's middle (35, 25) lands at (87, 35).
         try (PDDocument pdf = servedPdf(text)) {
@@ -379,6 +398,50 @@ public class FlipChartTest {
             assertEquals(0xff0000, pages.renderImage(0).getRGB(87, 35) & 0xffffff);
             assertEquals(3, pdf.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void aDeckOfMoreThanThirtyDrawnSlidesAndAnEmptyDeckMakeTheirPdfs() throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        for (int id = 41; id <= 68; id++) {
+            slide(helper, id, id - 37, "", "");
+        }
+        OpenHelperManager.releaseHelper();
+        MainActivity activity = openPresentation();
+        List<String> overlays = new ArrayList<>();
+        for (int place = 1; place <= 31; place++) {
+            png(new File(activity.getFilesDir(), "1_o" + (place < 4 ? place + 30 : place + 37) + ".png"));
+            overlays.add("1_o" + place + ".png");
+        }
+        assertEquals(overlays, zipEntries(makePdf(activity)));
+
+        activity.removeAllAction(null);
+        draw(activity, R.id.menu_white_board, -1);
+        assertEquals(List.of("whiteboard.jpg"), zipEntries(makePdf(activity)));
+    }
+
+    @Test
+    public void aFailedUploadSendsNoEmailAndSaysSo() throws Exception {
+        MainActivity activity = openPresentation();
+        draw(activity, 0);
+        // The stand-in cannot store the zip: a file stands where its folder goes.
+        Path zips = Path.of("stubs/server/data/uploads/pdfZips"), aside = Path.of("target/pdfZips-aside");
+        Files.createDirectories(zips);
+        Files.move(zips, aside);
+        Files.createFile(zips);
+        try {
+            tapMakePdf(activity);
+            long end = System.currentTimeMillis() + 30_000;
+            while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            Files.delete(zips);
+            Files.move(aside, zips);
+        }
+        assertEquals(app.getString(R.string.network_down_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
