@@ -63,6 +63,11 @@ public class SlideFragment extends Fragment
 		// Drops the drawable so the bitmap is not held once the view is gone.
 		mSlideIV.setImageDrawable(null);
 		mSlideIV = null;
+		// The helper goes back with the view; the next onCreateView takes it again.
+		if (mDbHelper != null) {
+			OpenHelperManager.releaseHelper();
+			mDbHelper = null;
+		}
 	}
 
 	private DatabaseHelper getHelper()

@@ -974,10 +974,13 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		    
 			// Check if we need to enable the delete icon or not when the page loads.
 			Boolean trainingItemExists = checkIfTrainingItemHasBeenDownloaded(item);
+		    ImageView download = (ImageView) convertView.findViewById(R.id.download);
 		    if (trainingItemExists){
-		    	ImageView download = (ImageView) convertView.findViewById(R.id.download);
 		    	clear_x.setVisibility(View.VISIBLE);
 		    	download.setVisibility(View.INVISIBLE);
+		    } else {
+		    	clear_x.setVisibility(View.INVISIBLE);
+		    	download.setVisibility(View.VISIBLE);
 		    }
 		    
 		    return convertView;
@@ -1013,9 +1016,9 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 
-			// Follows the view-holder pattern: the child views and the email listeners are looked
-			// up and built only when a row is inflated, then taken back from the tag when the row
-			// is reused.
+			// Follows the view-holder pattern: the child views are looked up only when a row is
+			// inflated, then taken back from the tag when the row is reused. The email buttons'
+			// state and listeners are set on every bind, for the item the row now shows.
 			ViewHolder holder = null;
 			final TrainingItem trainingItem = getItem(position);
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1029,6 +1032,12 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 			    holder.downloadImage = (ImageView) convertView.findViewById(R.id.download);
 			    holder.clear_x = (ImageView) convertView.findViewById(R.id.clear_x);	
                 holder.listRow = (RelativeLayout) convertView.findViewById(R.id.listRow);
+				convertView.setTag(holder);
+			} 
+			else
+			{
+				holder = (ViewHolder) convertView.getTag();
+			}
                 
                 // Set up email buttons              
         	    ImageButton emailSelectedButton = (ImageButton) convertView.findViewById(R.id.emailCheckBoxButtonSelected);      
@@ -1067,12 +1076,6 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
                     holder.emailSelectedButton = emailSelectedButton;
                     holder.emailUnSelectedButton = emailUnSelectedButton;
                 }
-				convertView.setTag(holder);
-			} 
-			else
-			{
-				holder = (ViewHolder) convertView.getTag();
-			}
 
 			holder.rowItemTV.setText(trainingItem.title);
 			CDTraining training = CDtrainingDao.queryForId(trainingItem.getId());	
@@ -1092,7 +1095,10 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		    if (trainingItemExists){
 		    	holder.downloadImage.setVisibility(View.INVISIBLE);
 		    	holder.clear_x.setVisibility(View.VISIBLE);
-		    }			
+		    } else {
+		    	holder.downloadImage.setVisibility(View.VISIBLE);
+		    	holder.clear_x.setVisibility(View.INVISIBLE);
+		    }
 			    
 		    return convertView;
 		}
@@ -1372,14 +1378,13 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
     }
 
 	private String emailGetTrainingDetailLink(TrainingItem training) {
+	    String emailurl = training.getUrl();
 		try {
-			// Decodes and stores the url back into the selected item.
-			training.setUrl(URLDecoder.decode(training.getUrl(), "UTF-8"));
+			// Decodes the link only; the selected item keeps its url.
+			emailurl = URLDecoder.decode(emailurl, "UTF-8");
 		}catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		
-	    String emailurl = training.getUrl();
 		if (emailurl.length() == 0){
 			// Only a video with an empty url falls back to its YouTube link. Any other type with
 			// an empty url gives an empty link.

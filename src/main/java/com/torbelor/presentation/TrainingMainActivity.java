@@ -347,6 +347,11 @@ public class TrainingMainActivity extends BaseActivity {
         // only.
         if (mIsPhone) { return; }
 
+        // Each load, a refresh's too, fills the featured slots from the first one again.
+        numPdf = 0;
+        numVid = 0;
+        numAud = 0;
+
         RuntimeExceptionDao<CDTraining, Integer> CDtrainingDao = getHelper().getCDTrainingDao();
         List<CDTraining> trainingList = CDtrainingDao.queryForAll();
 
@@ -957,15 +962,14 @@ public class TrainingMainActivity extends BaseActivity {
 
     private String emailGetTrainingDetailLink(TrainingDetailActivity.TrainingItem training) {
 
+        String emailurl = training.getUrl();
         try {
-            // The decoded URL is written back into the item, which is the same object held in the
-            // selection map.
-            training.setUrl( URLDecoder.decode(training.getUrl(), "UTF-8") );
+            // Only the link is decoded; the item, the same object held in the selection map,
+            // keeps its URL, so a later e-mail decodes it once again and no more.
+            emailurl = URLDecoder.decode(emailurl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-
-        String emailurl = training.getUrl();
 
         // A video without a file URL is linked through its YouTube address.
         if(emailurl.length() == 0 && training.getType().equals("video") ) {

@@ -56,12 +56,13 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
                 bmp = mIcon11;
-                // Scales to 512 pixels wide, with height following the width ratio. For example,
-                // 1024x768 becomes 512x384.
+                // Scales the longer side down to 512 pixels, keeping the ratio. For example,
+                // 1024x768 becomes 512x384 and 300x1024 becomes 150x512.
                 if (bmp.getWidth() > 512 || bmp.getHeight() > 512) {
-                    int height = (int) (bmp.getHeight() * (512.0 / bmp.getWidth()));
-                    bmp = Bitmap.createScaledBitmap(bmp, 512, height, true);
+                    double scale = 512.0 / Math.max(bmp.getWidth(), bmp.getHeight());
+                    bmp = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * scale), (int) (bmp.getHeight() * scale), true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,6 +73,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
                 // no effect.
                 FileOutputStream out = new FileOutputStream(this.getLocalFilename(urldisplay));
                 bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.close();
                 Log.d("DownloadImageTask", "Cached image " + urldisplay + " to " + this.getLocalFilename(urldisplay));
 
             } catch (Exception e) {

@@ -184,4 +184,21 @@ public class TrainingDetailActivityTest {
         assertEquals(View.VISIBLE, columns.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.listViewPopup).getVisibility());
     }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void aReusedListRowSelectsTheItemItNowShows() {
+        TrainingData.store("{\"errorcode\":\"0\",\"message\":["
+                + TrainingData.item(3, "Sales", 36, "pdf", "Price List", "Price List.pdf", "", "") + "]}");
+        TrainingDetailActivity activity = open(3, "Sales");
+        activity.findViewById(R.id.list_button).performClick();
+        AdapterView<?> pdfs = activity.findViewById(R.id.list_view_one);
+        View row = pdfs.getAdapter().getView(0, null, pdfs);
+        row.findViewById(R.id.emailButton).performClick();
+
+        row = pdfs.getAdapter().getView(1, row, pdfs);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.emailButton).getVisibility());
+        row.findViewById(R.id.emailButton).performClick();
+        assertEquals(java.util.Set.of(31, 36), CommonAPI.mTrainingItemsSelectedToEmail.keySet());
+    }
 }

@@ -132,6 +132,17 @@ public class TrainingMainActivityTest {
 
     @Test
     @Config(qualifiers = "large")
+    public void tabletRefreshFillsTheFeaturedSlotsAgain() {
+        TrainingMainActivity activity = open();
+        TrainingData.store("{\"errorcode\":\"0\",\"message\":["
+                + TrainingData.item(3, "Sales", 31, "pdf", "Price List", "Price List.pdf", "", "") + "]}");
+        activity.sendBroadcast(new Intent("com.torbelor.presentation.action.FULL_LIBRARY_REFRESH_COMPLETE"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Price List", ((TextView) activity.findViewById(R.id.iPDF).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
     public void tabletKeepsTheCategoryListTappableBesideWholeFeaturedSlots() {
         TrainingMainActivity activity = open();
         ListView list = activity.findViewById(R.id.training_list_view);
