@@ -66,9 +66,9 @@ public class CDTrainingHandler {
 				item.setThumbnail(encode(row.optString("thumbnail")));
 				item.setFeatured(row.optInt("featured"));
 				item.setFree(row.optInt("free"));
-				String file = encode(row.getString("file"));
+				String file = row.getString("file");
 				if (!file.isEmpty() && !file.startsWith("http")) {
-					file = mContext.getString(R.string.base_url) + "/uploads/training/" + file;
+					file = mContext.getString(R.string.base_url) + "/uploads/training/" + encode(file);
 				}
 				item.setFile(file);
 				cdTrainingDao.createOrUpdate(item);

@@ -47,7 +47,7 @@ public class FCCategoryHandler{
 			// create a query string that sets all categories as inactive. We
 			// will later mark all JSON categories as active
 			String query = "UPDATE fccategory SET active = 0";
-			categoryDao.queryRaw(query);
+			categoryDao.executeRaw(query);
 
 			JSONArray jsonArray = json.getJSONArray("message");
 			// isNull is true past the end of the array, so the loop stops there. It also stops at
@@ -73,7 +73,7 @@ public class FCCategoryHandler{
 
 			// delete inactive categories
 			query = "DELETE FROM fccategory WHERE active = 0";
-			categoryDao.queryRaw(query);
+			categoryDao.executeRaw(query);
 
 		} catch (JSONException e) {
 			// If parsing fails after the first UPDATE, rows already marked inactive stay in the

@@ -74,7 +74,7 @@ public class FCPresentationHandler {
 				presentationDao.createOrUpdate(presentation);
 				// This raw UPDATE must run after createOrUpdate, so that a newly created row
 				// already exists for the WHERE clause to match.
-				presentationDao.queryRaw(categoryQuery, categoryValue,
+				presentationDao.executeRaw(categoryQuery, categoryValue,
 						String.valueOf(presentation.getPresentationID()));
 
 			} // for

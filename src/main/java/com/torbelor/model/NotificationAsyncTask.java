@@ -125,10 +125,10 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 			// Dates on or before 2000-01-01 count as unset. A row that expires today is kept until
 			// a sync on a later day.
 			String query = "DELETE FROM notification WHERE expiration_date > '2000-01-01' and expiration_date < ?";
-			mNotificationDao.queryRaw(query, today);
+			mNotificationDao.executeRaw(query, today);
 
 			query = "DELETE FROM notification WHERE deletion_date > '2000-01-01' AND deletion_date < ?";
-			mNotificationDao.queryRaw(query, today);
+			mNotificationDao.executeRaw(query, today);
 
 			// Update the unread count
 			unreadCount = 0;
@@ -177,6 +177,7 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 		}
 
 		mNotificationDao = null;
+		OpenHelperManager.releaseHelper();
 		mDbHelper = null;
 	}
 
@@ -282,11 +283,13 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(content));
 				String line;
-				while ((line = reader.readLine()) != null) {
-					buf.append(line);
+				try {
+					while ((line = reader.readLine()) != null) {
+						buf.append(line);
+					}
+				} finally {
+					content.close();
 				}
-
-				content.close();
 
 			} else {
 				Log.e(LOG_TAG, "JSON Failed to download file : " + path);

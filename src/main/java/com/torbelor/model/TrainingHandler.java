@@ -86,8 +86,8 @@ public class TrainingHandler {
 						CDTraining training_item = CDtrainingDao.queryForId(itemId); // this way it updates if it exist
 						
 						// An item marked deleted, or whose permissionCount is 0, has its stored
-						// local copy removed.
-						if (deleted.equalsIgnoreCase("1") && null != training_item) {
+						// local copy removed and is not stored.
+						if (deleted.equalsIgnoreCase("1")) {
 							// delete the existing local copy
 							try {
 								CDtrainingDao.deleteById(itemId);
@@ -96,7 +96,7 @@ public class TrainingHandler {
 								e.printStackTrace();
 							}
 						} // if (deleted.equalsIgnoreCase("1"))
-						else if (Integer.parseInt(permissionCount) == 0 && null != training_item) {
+						else if (Integer.parseInt(permissionCount) == 0) {
 							// still exist but permission is revoked:
 							// delete the existing local copy
 							try {
@@ -136,20 +136,20 @@ public class TrainingHandler {
 							training_item.setType(obj.optString("type"));
 							training_item.setTitle(obj.optString("title"));
 							training_item.setDescription(obj.optString("description"));
-							// Spaces are encoded as %20 instead of "+", e.g. "a b.pdf" becomes
-							// "a%20b.pdf". A missing "file" key throws and ends the parse.
-							training_item.setFile(URLEncoder.encode(obj.getString("file"), "UTF-8").replace("+", "%20"));
+							// A missing "file" key throws and ends the parse.
+							training_item.setFile(obj.getString("file"));
 							training_item.setYouTube(obj.optString("youtube"));
 							training_item.setThumbnail(URLEncoder.encode(obj.optString("thumbnail"), "UTF-8").replace("+", "%20"));
 							training_item.setFeatured(featured);
 							training_item.setFree(free);
 
 							String file = training_item.getFile();
-							// A file name that does not start with "http" gets base_url plus
-							// /uploads/training/ in front of it.
+							// A file name that does not start with "http" is encoded, spaces as %20
+							// instead of "+" ("a b.pdf" becomes "a%20b.pdf"), and gets base_url plus
+							// /uploads/training/ in front of it; a full link is kept as sent.
 							if (file != null && !file.isEmpty() && !file.startsWith("http")) {
 								file = BaseApplication.getAppContext().getResources().getString(R.string.base_url)
-										+ "/uploads/training/" + file;
+										+ "/uploads/training/" + URLEncoder.encode(file, "UTF-8").replace("+", "%20");
 								training_item.setFile(file);
 							}
 

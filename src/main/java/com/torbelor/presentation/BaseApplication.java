@@ -31,8 +31,9 @@ import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedByteArray;
 
 /**
- * Tracks whichever activity fired a lifecycle callback last, runs a user check on resume at most
- * once every 12 hours, and receives that check's Retrofit response.
+ * Tracks the activity shown now (the one whose create, start, resume or pause callback fired
+ * last), runs a user check on resume at most once every 12 hours, and receives that check's
+ * Retrofit response.
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks, Callback<JSONObject> {
 
@@ -79,15 +80,15 @@ public class BaseApplication extends Application implements Application.Activity
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // remember the current activity
         this.activityName = activity.getLocalClassName();
-        // Every lifecycle callback overwrites these fields, so success acts on the activity that
-        // reported most recently.
+        // Create, start, resume and pause overwrite these fields. Save state, stop and destroy,
+        // which come after the next screen resumes, leave them, so success acts on the screen
+        // shown now.
         this.activity = activity;
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.activityName = activity.getLocalClassName();
-        this.activity = activity;
+        // an outgoing screen: the one shown now stays tracked
     }
 
     @Override
@@ -130,8 +131,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        this.activityName = activity.getLocalClassName();
-        this.activity = activity;
+        // an outgoing screen: the one shown now stays tracked
     }
 
     @Override
@@ -142,8 +142,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStopped(Activity activity) {
-        this.activityName = activity.getLocalClassName();
-        this.activity = activity;
+        // an outgoing screen: the one shown now stays tracked
     }
 
     public void userCheck() {

@@ -23,9 +23,8 @@ public class UpdateActivity extends Activity {
 
     private final String LOG_TAG = getClass().getSimpleName();
 
-    private Bitmap bitmap = null;
-
-    // Tracks whether onUpdate is currently registered
+    // Tracks whether onUpdate is currently registered: from onCreate to onDestroy, so a sync that
+    // ends while the screen is paused or stopped still opens the home screen
     private boolean mReceiverRegistered = false;
 
     /* **********************************************************************************************
@@ -72,13 +71,13 @@ public class UpdateActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
-        Log.d(LOG_TAG, "onPause()");
+    public void onDestroy() {
+        Log.d(LOG_TAG, "onDestroy()");
         if (mReceiverRegistered) {
             unregisterReceiver(onUpdate);
             mReceiverRegistered = false;
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     /* **********************************************************************************************
@@ -131,7 +130,8 @@ public class UpdateActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(LOG_TAG, "BroadcastReceiver");
-            updateCheck_Complete();
+            // Once finishing, later syncs' broadcasts (the home screen starts some) open nothing
+            if (!isFinishing()) updateCheck_Complete();
         }
     };
 
@@ -147,12 +147,14 @@ public class UpdateActivity extends Activity {
         Thread thread = new Thread(){
             @Override
             public void run() {
+                Bitmap bitmap = null;
                 try{
                     InputStream in = new URL(url).openStream();
                     bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 }
                 catch(Exception e){
-                    Log.e("DownloadImageTask Error", e.getMessage());
+                    Log.e("DownloadImageTask Error", "Download failed: " + e.getMessage());
                     e.printStackTrace();
                 }
                 if (bitmap == null) {

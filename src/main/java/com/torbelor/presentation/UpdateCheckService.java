@@ -60,6 +60,7 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
     private Integer mUserId;
     private Integer mPresentationId;
     private Integer mLibraryCategoryId;
+    private String mSlideUpdateString;
 
     /**
      * Constants for the web service URL and the various services needed.
@@ -228,6 +229,8 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
                 File destDir = getApplicationContext().getCacheDir();
                 try {
                     mSlideHandler.unpackMasterSlides(zipFile, destDir);
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                            .putString(FLIP_CHART_LAST_UPDATE + "_" + mPresentationId, mSlideUpdateString).commit();
                 }
                 catch (IOException e) {
                     Log.e(LOG_TAG, e.getMessage());
@@ -267,9 +270,9 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
         }
 
         if (updateNeeded) {
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(lastUpdate_presentationId, updateString);
-            editor.commit();
+            // Saved once the slides are unpacked (response to GET_FLIP_CHART_ZIP), so a download
+            // that fails is tried again on the next check
+            mSlideUpdateString = updateString;
         }
 
         Log.d(LOG_TAG, "UpdateNeeded: " + updateNeeded + "  SERVER UPDATE DATE: " + updateString);

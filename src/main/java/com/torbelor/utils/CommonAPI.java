@@ -80,7 +80,7 @@ public static Double logHeap(Class<?> clazz) {
 		String name = clazz.getName();
 		Log.i(name," ");
 		Log.i(name,"debug.heap native: allocated "+ df.format(allocated) + "MB of "+df.format(available)+"MB ("+df.format(free) +"MB free) in ["+clazz.getName().replaceAll("com.myapp.android.","")+"]");
-		Log.i(name,"debug.memory: allocated: "+ df.format(new Double(Runtime.getRuntime().totalMemory()/1048576)) + "MB of "+ df.format(new Double(Runtime.getRuntime().maxMemory()/1048576))+"MB (" + df.format(new Double(Runtime.getRuntime().freeMemory()/1048576)) + "MB free)");
+		Log.i(name,"debug.memory: allocated: "+ df.format(new Double(Runtime.getRuntime().totalMemory()/1048576.0)) + "MB of "+ df.format(new Double(Runtime.getRuntime().maxMemory()/1048576.0))+"MB (" + df.format(new Double(Runtime.getRuntime().freeMemory()/1048576.0)) + "MB free)");
 
 		System.gc();
 		System.gc();
@@ -366,6 +366,7 @@ public static boolean deleteTrainingFile(File mainFolder, String f_filename){
 	                  URL url = new URL(urlStr);
 	                  InputStream in = url.openStream();  
 	                  bitmap = BitmapFactory.decodeStream(in);  
+	                  in.close();
 	              } catch (IOException e) {  
 	                  e.printStackTrace();  
 	       

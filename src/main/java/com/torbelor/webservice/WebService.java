@@ -68,10 +68,10 @@ public class WebService extends AsyncTask<Void,Void,String> {
     @Override
     protected void onPostExecute(String result) {
         if(result != null) {
-            // Pass along the value after the last '=' in the map's string form
-            String param = this.params.toString();
-            int equalsIndex = param.lastIndexOf('=');
-            String lastValue = param.substring(equalsIndex + 1, param.length() -1);
+            // Pass along the map's last value, in its iteration order
+            String lastValue = null;
+            for (String value : this.params.values())
+                lastValue = value;
             this.callback.response(this.action, result, lastValue);
         }
     }
@@ -129,8 +129,8 @@ public class WebService extends AsyncTask<Void,Void,String> {
             httpConn.setRequestMethod("GET");    // Set the request method to HTTP-GET
             httpConn.connect();
 
-            // Any status other than 200 gives a null stream. The caller then returns null, and
-            // onPostExecute skips the callback.
+            // Any status other than 200 gives a null stream. webGet and webPost then return null,
+            // and onPostExecute skips the callback; webDownload fails as on a network error.
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) //If network is fine, receive input
                 inStream = httpConn.getInputStream();
         }
@@ -236,6 +236,8 @@ public class WebService extends AsyncTask<Void,Void,String> {
             }
 
             InputStream httpInStream = getHttpStream(downloadURL);
+            if (httpInStream == null)
+                throw new IOException("Http status not OK: " + downloadURL);
 
             FileOutputStream fos = new FileOutputStream(output);
             BufferedOutputStream out = new BufferedOutputStream(fos);
@@ -253,6 +255,7 @@ public class WebService extends AsyncTask<Void,Void,String> {
                 // Forces the written bytes to storage before the stream is closed.
                 fos.getFD().sync();
                 out.close();
+                httpInStream.close();
             }
         }
         catch (IOException e) {
@@ -272,16 +275,19 @@ public class WebService extends AsyncTask<Void,Void,String> {
             //Read the input stream line by line and append it to buffer
             StringBuilder buf = new StringBuilder();
             String line;
-            while( (line = reader.readLine()) != null)
-            {
-                // Every line gets "\n", so line endings become "\n" and a trailing newline is
-                // always added. For example, "ok" becomes "ok\n", and an empty body gives "".
-                buf.append(line + "\n");
+            try {
+                while( (line = reader.readLine()) != null)
+                {
+                    // Every line gets "\n", so line endings become "\n" and a trailing newline is
+                    // always added. For example, "ok" becomes "ok\n", and an empty body gives "".
+                    buf.append(line + "\n");
+                }
+            } finally {
+                reader.close();
             }
 
             //Convert to String
             contents = buf.toString();
-            reader.close();
         }
         return contents;
     }

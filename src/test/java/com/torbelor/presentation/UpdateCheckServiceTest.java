@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torbelor.Host;
 import com.torbelor.model.Banner;
 import com.torbelor.model.CDTraining;
+import com.torbelor.model.CDTrainingHandler;
 import com.torbelor.model.DatabaseHelper;
 import com.torbelor.model.FCCategory;
 import com.torbelor.model.Slide;
 import com.torbelor.model.Training;
+import com.torbelor.model.TrainingHandler;
+import com.torbelor.webservice.WebService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckServiceTest {
@@ -189,5 +196,68 @@ public class UpdateCheckServiceTest {
         Host.idleUntil(() -> sent(UpdateCheckService.ACTION_GET_BANNERS_COMPLETE) == 1);
         assertEquals(1, db.getBannerDao().countOf());
         assertFalse(db.getBannerDao().queryForId(9) == null);
+    }
+
+    private void waitAMoment() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        Host.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void updateScreenLeftAndReturnedToStillOpensHome() throws Exception {
+        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class).setup();
+        controller.pause().stop();
+        // The sync ends while the user is away
+        app.sendBroadcast(new Intent(UpdateCheckService.ACTION_LIBRARY_UPDATE_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+
+        Intent home = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedImageDownloadWritesNoFile() throws Exception {
+        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class).setup();
+        String images = app.getString(R.string.base_url) + "/uploads/training/";
+        controller.get().downloadImage(images + "welcome_guide.png", "first.png");
+        Host.idleUntil(() -> new File(app.getFilesDir(), "first.png").exists());
+        controller.get().downloadImage(images + "missing.png", "second.png");
+        waitAMoment();
+
+        assertFalse(new File(app.getFilesDir(), "second.png").exists());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSlideDownloadThatFailsIsTriedAgainNextTime() throws Exception {
+        // Presentation 3 is gone from the server: its zip answers 404
+        String zip = app.getString(R.string.base_url) + "/masterSlides/masterSlides_3.zip";
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action", "masterSlides.zip");
+        new WebService(zip, "", params, null, true).webDownload(zip);
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "masterSlides.zip").exists());
+
+        runService(service(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, 3));
+        waitAMoment();
+        assertFalse(prefs().contains("lastUpdateString_3"));
+    }
+
+    @Test
+    public void trainingItemsDeletedOrRevokedAreNotStoredAndAFullLinkIsKept() throws Exception {
+        String link = "http://localhost:8765/uploads/training/Welcome%20Guide.pdf";
+        String items = "{\"errorcode\":\"0\",\"message\":["
+                + "{\"category_id\":\"1\",\"id\":\"4\",\"deleted\":\"1\",\"permissionCount\":\"1\",\"file\":\"a.pdf\"},"
+                + "{\"category_id\":\"1\",\"id\":\"5\",\"deleted\":\"0\",\"permissionCount\":\"0\",\"file\":\"b.pdf\"},"
+                + "{\"category_id\":\"1\",\"id\":\"6\",\"deleted\":\"0\",\"permissionCount\":\"1\",\"file\":\"" + link + "\"}]}";
+        new TrainingHandler().parseCategoryJSON(items, db.getTrainingDao(), db.getCDTrainingDao());
+        assertNull(db.getCDTrainingDao().queryForId(4));
+        assertNull(db.getCDTrainingDao().queryForId(5));
+        assertEquals(link, db.getCDTrainingDao().queryForId(6).getFile());
+
+        db.getCDTrainingDao().deleteById(6);
+        new CDTrainingHandler(app).parseCDTrainingJSON(items, db.getCDTrainingDao());
+        assertEquals(link, db.getCDTrainingDao().queryForId(6).getFile());
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.torbelor.Host;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
 
 /** BaseApplication's user check, run when a screen resumes and no check ran in the last 12 hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,21 @@ public class UserCheckTest {
         assertEquals(12, prefs.getInt("USER_ID", -1));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void expiredUserIsLoggedOutOfTheScreenShownNow() throws Exception {
+        prefs.edit().putInt("USER_ID", 13).commit();
+        app.getSharedPreferences("com.torbelor.app", Context.MODE_PRIVATE).edit()
+                .putLong("com.torbelor.app.datetime", Calendar.getInstance().getTimeInMillis()).commit();
+        // The screen left behind stops after the new one resumes; then the check's answer comes
+        ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup().pause();
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        left.saveInstanceState(new Bundle()).stop();
+        ((BaseApplication) app).userCheck();
+        Host.idleUntil(() -> !prefs.contains("USER_ID"));
+
+        assertTrue(shown.isFinishing());
+        assertFalse(left.get().isFinishing());
     }
 }
