@@ -40,8 +40,10 @@ import com.torbelor.webservice.ServerInterface;
 
 import java.sql.SQLException;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -601,12 +603,12 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                     Intent myintent = new Intent(v.getContext(), TrainingDetailActivity.class);
                     Bundle myData = new Bundle();
 
-                    // These checks use case-sensitive contains(), unlike the equalsIgnoreCase
-                    // matches elsewhere in this class.
+                    // These checks use contains(); only the "rain" check ignores case, like the
+                    // equalsIgnoreCase matches elsewhere in this class.
                     if (getResources().getString(R.string.app_name).contains("Symmetry")) {
                         myData.putString("title", "Product");
                         myData.putInt("id", 50);
-                    } else if (getResources().getString(R.string.app_name).contains("rain")) {
+                    } else if (getResources().getString(R.string.app_name).toLowerCase(Locale.ENGLISH).contains("rain")) {
                         myData.putString("title", "Tools");
                         myData.putInt("id", 1);
                     } else if (getResources().getString(R.string.app_name).contains("wealthgenerators")) {
@@ -799,9 +801,8 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             if ( userID != null) {
                 Log.i("devlog", "userID not null from the re-login");
                 RuntimeExceptionDao<User, Integer> userDao = getHelper().getUserDao();
-                // This inserts the row only if no user with this id exists yet. An existing row is
-                // left as it was.
-                userDao.createIfNotExists(user);
+                // This inserts the row, or updates the row with the same id with the server's data.
+                userDao.createOrUpdate(user);
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 deletePreviousUserData(getHelper(), prefs, userID);
@@ -835,20 +836,20 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
 
             RuntimeExceptionDao<FCPresentation, Integer> presentationsDao = helper.getPresentationDao();
             QueryBuilder<FCPresentation, Integer> queryBuilder = presentationsDao.queryBuilder();
-            List<FCPresentation> presentationsList = null;
+            List<FCPresentation> presentationsList = new ArrayList<FCPresentation>();
             try {
                 presentationsList = queryBuilder.query();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
 
-            // queryRaw is used here to run DELETE statements against the named tables.
-            userDao.queryRaw("DELETE FROM training");
-            userDao.queryRaw("DELETE FROM cdtraining");
-            userDao.queryRaw("DELETE FROM fcpresentation");
-            userDao.queryRaw("DELETE FROM fccategory");
-            userDao.queryRaw("DELETE FROM notification");
-            userDao.queryRaw("DELETE FROM slide");
+            // executeRaw runs the DELETE statements against the named tables.
+            userDao.executeRaw("DELETE FROM training");
+            userDao.executeRaw("DELETE FROM cdtraining");
+            userDao.executeRaw("DELETE FROM fcpresentation");
+            userDao.executeRaw("DELETE FROM fccategory");
+            userDao.executeRaw("DELETE FROM notification");
+            userDao.executeRaw("DELETE FROM slide");
 
             for (FCPresentation presentation : presentationsList) {
                 if (presentation != null) {
@@ -882,8 +883,8 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imageButton.setColorFilter(Color.argb(155, 85, 85, 85));
                 }
-                // On phones the filter is cleared on UP or CANCEL. The tablet branch below handles
-                // only UP, and it uses a fully transparent filter.
+                // On phones the filter is cleared on UP or CANCEL. The tablet branch below uses a
+                // fully transparent filter instead.
                 if (event.getAction() == MotionEvent.ACTION_UP ||
                         event.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageButton.setColorFilter(null);
@@ -895,7 +896,8 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                 // Tablet
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imageButton.setColorFilter(Color.argb(155, 85, 85, 85));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP ||
+                        event.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageButton.setColorFilter(Color.argb(0, 85, 85, 85));
                 }
             }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -184,6 +185,34 @@ public class HomeActivityTest {
         assertEquals(UpdateCheckService.class.getName(), started.get(1).getComponent().getClassName());
         assertTrue(started.get(1).getBooleanExtra(UpdateCheckService.PARAM_BOOL_GET_BANNERS, false));
         assertTrue(started.get(2).getBooleanExtra(UpdateCheckService.PARAM_BOOL_REGISTER_PUSH_NOTIFICATIONS, false));
+    }
+
+    /** Home of an app named "Rain", spelled as HomeActivity's other checks for that name spell it. */
+    public static class RainHome extends HomeActivity {
+        private Resources named;
+
+        @Override
+        public Resources getResources() {
+            if (named == null) {
+                Resources real = super.getResources();
+                named = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.app_name ? "Rain" : super.getString(id);
+                    }
+                };
+            }
+            return named;
+        }
+    }
+
+    @Test
+    public void moreProjectOpensTheToolsProjectForAnAppNamedRain() throws Exception {
+        HomeActivity home = open(RainHome.class, logIn());
+        shadowOf(home).clearNextStartedActivities();
+        Intent next = tap(home, home.findViewById(R.id.MoreProjectButton));
+        assertEquals("Tools", next.getStringExtra("title"));
+        assertEquals(1, next.getIntExtra("id", 0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +95,20 @@ public class LoginActivityTest {
         OpenHelperManager.releaseHelper();
     }
 
+    private static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(unclosed -> unclosed.getMessage().contains("Cursor")).count();
+    }
+
     @Test
     public void anotherUserDropsTheLastUsersDataWhileTheSameUserKeepsIt() throws Exception {
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         helper.getNotificationDao().create(new Notification(new JSONObject("{\"notificationID\":6}")));
         prefs().edit().putInt("LAST_USER_ID", 13).commit();
+        long cursors = openCursors();
         LoginActivity activity = logIn("jane", "secret");
         Host.idleUntil(activity::isFinishing);
         assertEquals(0, helper.getNotificationDao().countOf());
+        assertEquals(cursors, openCursors()); // the DELETEs leave no cursor open
         controller.pause().stop().destroy();
 
         helper.getNotificationDao().create(new Notification(new JSONObject("{\"notificationID\":1}")));
