@@ -64,7 +64,7 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
 		//Set preferences
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// A value of 0 means no user id was stored, so the database lookup is skipped and mUser
-		// stays null.
+		// stays null, which hides the my-link buttons.
 		Integer userID = prefs.getInt("USER_ID", 0);
 		if(userID != 0){
 			mUserDao = getHelper().getUserDao();
@@ -83,6 +83,11 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Pairs the helper getHelper acquired with one release.
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 	}
 	
 	/**
@@ -184,21 +189,21 @@ public class SocialActivity extends BaseActivity implements View.OnClickListener
 					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_custom_link_1));
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_facebook) && buttonId == R.id.myFacebookButton) {
-					assignClickSocialActivity(btn, mUser.getFacebookURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getFacebookURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_twitter) && buttonId == R.id.myTwitterButton) {
-					assignClickSocialActivity(btn, mUser.getTwitterURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getTwitterURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_linkedin) && buttonId == R.id.myLinkedinButton) {
-					assignClickSocialActivity(btn, mUser.getLinkedinURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getLinkedinURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_youtube) && buttonId == R.id.myYoutubeButton) {
-					assignClickSocialActivity(btn, mUser.getYoutubeURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getYoutubeURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_pinterest) && buttonId == R.id.myPinterestButton) {
-					assignClickSocialActivity(btn, mUser.getPinterestURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getPinterestURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_tumblr) && buttonId == R.id.myTumblrButton) {
-					assignClickSocialActivity(btn, mUser.getTumblrURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getTumblrURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_google) && buttonId == R.id.myGoogleButton) {
-					assignClickSocialActivity(btn, mUser.getGoogleURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getGoogleURL());
 				} else if(CommonAPI.useWebSocialMedia(this, R.bool.uses_my_blog) && buttonId == R.id.myBlogButton) {
-					assignClickSocialActivity(btn, mUser.getBlogURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getBlogURL());
 				} 
 			}
 		} catch (Resources.NotFoundException e) {

@@ -53,9 +53,9 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 	 */
 	private Boolean 	 mBannerStarted = false;
 	/**
-	 * Static, so it is shared by all instances. Each start replaces it.
+	 * The banner slide of this instance; its listener shows this instance's banners.
 	 */
-	private static AnimationSet animationSlide;
+	private AnimationSet animationSlide;
 	// --------------------------------------------------------------- //
 	// --------------------- Lifecycle methods ----------------------- //
 	// --------------------------------------------------------------- //
@@ -154,6 +154,11 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Pairs the helper getHelper acquired with one release.
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 	}
 	
 	/**
@@ -213,21 +218,21 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 					startSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_blog));
 				} else if(buttonId == R.id.myFacebookButton) {
-					startSocialActivity(btn, mUser.getFacebookURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getFacebookURL());
 				} else if(buttonId == R.id.myTwitterButton) {
-					startSocialActivity(btn, mUser.getTwitterURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getTwitterURL());
 				} else if(buttonId == R.id.myLinkedinButton) {
-					startSocialActivity(btn, mUser.getLinkedinURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getLinkedinURL());
 				} else if(buttonId == R.id.myYoutubeButton) {
-					startSocialActivity(btn, mUser.getYoutubeURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getYoutubeURL());
 				} else if(buttonId == R.id.myPinterestButton) {
-					startSocialActivity(btn, mUser.getPinterestURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getPinterestURL());
 				} else if(buttonId == R.id.myTumblrButton) {
-					startSocialActivity(btn, mUser.getTumblrURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getTumblrURL());
 				} else if(buttonId == R.id.myGoogleButton) {
-					startSocialActivity(btn, mUser.getGoogleURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getGoogleURL());
 				} else if(buttonId == R.id.myBlogButton) {
-					startSocialActivity(btn, mUser.getBlogURL());
+					startSocialActivity(btn, mUser == null ? null : mUser.getBlogURL());
 				} 
 			}
 		} catch (Resources.NotFoundException e) {

@@ -72,6 +72,15 @@ public class SocialTest {
     }
 
     @Test
+    public void withNoStoredUserBothScreensOpenWithTheirOwnLinksHidden() {
+        SocialActivity social = open(SocialActivity.class, new Intent(RuntimeEnvironment.getApplication(), SocialActivity.class));
+        assertEquals(View.GONE, social.findViewById(R.id.myTwitterButton).getVisibility());
+        SocialActivityVersion2 version2 = open(SocialActivityVersion2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SocialActivityVersion2.class));
+        assertEquals(View.GONE, version2.findViewById(R.id.myFacebookButton).getVisibility());
+    }
+
+    @Test
     public void version2ScrollsEveryStoredBanner() throws Exception {
         HomeActivityTest.logIn();
         seed(live("Spring sale", "localhost:8765/pages/sale"), live("Team call Monday", ""));
