@@ -220,7 +220,7 @@ public class BaseActivity extends Activity implements GestureOverlayView.OnGestu
             } else  {
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                     imageButton.setColorFilter(Color.argb(155, 85, 85, 85));
-                } else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageButton.setColorFilter(Color.argb(0, 85, 85, 85));
                 }
 
@@ -255,6 +255,9 @@ public class BaseActivity extends Activity implements GestureOverlayView.OnGestu
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    // Another close or onPause may already have closed the menu.
+                    if(!isMenuOut)
+                        return;
                     isMenuOut = !isMenuOut;
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.remove(fragment);

@@ -90,6 +90,11 @@ public class FragmentMenu extends BaseFragment{
 		// Clearing the cache makes the next getInstance call build a fresh fragment rather than
 		// reuse this one.
 		fragMenu = null;
+		// setViews acquired the helper for this view; a new view acquires it again.
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 
 	}
 
@@ -605,7 +610,7 @@ public class FragmentMenu extends BaseFragment{
 
 
 	/**
-	 * The helper is obtained lazily on first use and then reused for the life of this fragment.
+	 * The helper is obtained lazily on first use and then reused until onDestroyView releases it.
 	 */
 	private DatabaseHelper getHelper() {
 		if (databaseHelper == null) {

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class BannerManager{
 	
-	private static AnimationSet animationSlide;
+	private AnimationSet animationSlide;
     private Integer mBannerMaxLength = 130;
     private Boolean mBannerStarted = false;
     private DatabaseHelper databaseHelper = null;
