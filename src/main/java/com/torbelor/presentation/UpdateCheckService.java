@@ -237,9 +237,9 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
                     Log.d(LOG_TAG, "ZipFile: " + zipFile.getAbsolutePath());
                     Log.d(LOG_TAG, "DestDir: " + destDir.getAbsolutePath());
                 }
-
-                sendBroadcast(new Intent(UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE));
             }
+            // Sent even when the zip didn't arrive, so the waiting screen closes its loading dialog
+            sendBroadcast(new Intent(UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE));
         }
         else if (action.equals(PUSH_SERVICE_ACTION)) {
             Log.d(LOG_TAG, "push service action: " + response);

@@ -242,6 +242,8 @@ public class UpdateCheckServiceTest {
         runService(service(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, 3));
         waitAMoment();
         assertFalse(prefs().contains("lastUpdateString_3"));
+        // the flip-chart screen still hears that the fetch ended, so its loading dialog closes
+        assertEquals(1, sent(UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE));
     }
 
     @Test
