@@ -240,9 +240,9 @@ public class UpdateCheckServiceTest {
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "masterSlides.zip").exists());
 
         runService(service(UpdateCheckService.PARAM_INT_PRESENTATION_ID_TO_DOWNLOAD, 3));
-        waitAMoment();
-        assertFalse(prefs().contains("lastUpdateString_3"));
         // the flip-chart screen still hears that the fetch ended, so its loading dialog closes
+        Host.idleUntil(() -> sent(UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE) > 0);
+        assertFalse(prefs().contains("lastUpdateString_3"));
         assertEquals(1, sent(UpdateCheckService.ACTION_FLIP_CHART_ZIP_DOWNLOAD_COMPLETE));
     }
 
