@@ -38,7 +38,7 @@ public class BannerTest {
     @Rule
     public final ExternalResource screens = HomeActivityTest.screens();
 
-    /** Stores banners as the banner sync (issue 3) would: text, link, deleted and expiration dates. */
+    /** Stores banners as the banner sync would: text, link, deleted and expiration dates. */
     static void seed(String[]... rows) {
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         int id = 1;

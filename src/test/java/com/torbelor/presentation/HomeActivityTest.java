@@ -51,7 +51,7 @@ public class HomeActivityTest {
         ((EditText) login.get().findViewById(R.id.password)).setText("secret");
         login.get().findViewById(R.id.button).performClick();
         Host.idleUntil(login.get()::isFinishing);
-        // The update screen (issue 3) hands over to home with this extra once its sync is done.
+        // The update screen hands over to home with this extra once its sync is done.
         return new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("update_completed_from_login", "update_completed_from_login");
     }
