@@ -182,23 +182,23 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Despite the name, this returns the moment seven days before now.
+	 * Returns the moment seven days before now.
 	 */
-	private Date getToday() {
+	private Date getWeekAgo() {
 
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, -7);
 		return cal.getTime();
 	}
 
-	private String getTodayString() {
+	private String getWeekAgoString() {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
 		// Get the date seven days ago using Calendar object.
-		Date today = getToday();
+		Date weekAgo = getWeekAgo();
 		// Using DateFormat format method we can create a string
 		// representation of a date with the defined format.
-		String reportDate = df.format(today);
+		String reportDate = df.format(weekAgo);
 
 		return reportDate;
 	}
@@ -218,7 +218,7 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 				Context.MODE_PRIVATE);
 		// With no stored sync date, the request asks for the last seven days.
 		String lastSyncDate = sharedPref.getString("LastSyncDate",
-				getTodayString());
+				getWeekAgoString());
 		Log.d(LOG_TAG, "getNotif. lastSyncDate = " + lastSyncDate);
 
 		Log.d(LOG_TAG, "getNotif. path = " + path);
@@ -275,7 +275,7 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 				// request overlaps the last week. It is saved before the body is read, so a later
 				// read or parse failure still moves the date forward.
 				sharedPreferencesEditor.putString("LastSyncDate",
-						getTodayString());
+						getWeekAgoString());
 				sharedPreferencesEditor.commit();
 
 				HttpEntity entity = response.getEntity();
