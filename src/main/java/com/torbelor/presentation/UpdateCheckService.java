@@ -189,8 +189,8 @@ public class UpdateCheckService extends IntentService implements WebServiceCallb
             int ret = mCDtrainingHandler.parseCDTrainingJSON(response, getHelper().getCDTrainingDao());
             if (ret != 0) {
                 try {
-                    int which = Integer.parseInt(params);
-                    getHelper().getTrainingDao().deleteById(which);
+                    int categoryId = Integer.parseInt(params);
+                    getHelper().getTrainingDao().deleteById(categoryId);
                 }
                 catch (NumberFormatException e) {
                     Log.e(LOG_TAG, e.getStackTrace().toString());
