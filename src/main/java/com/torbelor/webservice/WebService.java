@@ -151,7 +151,6 @@ public class WebService extends AsyncTask<Void,Void,String> {
 
     public String webPost(String methodUrl, Map<String,String> params)
     {
-        String getUrl = methodUrl;
         String response = null; //If request succeeds this will not be null
         String postBody = "";
         String delim = "";
@@ -171,7 +170,7 @@ public class WebService extends AsyncTask<Void,Void,String> {
         //POST method is used
         InputStream httpInStream;
         try {
-            httpInStream = postHttpStream(getUrl, postBody);
+            httpInStream = postHttpStream(methodUrl, postBody);
 
             //Convert the stream into a string
             response =  streamToString(httpInStream);
