@@ -248,13 +248,13 @@ public class NotificationAsyncTask extends AsyncTask<String, Integer, String> {
 				app += "Phone";
 
 			// get the default shared preferences which hold the user id
-			SharedPreferences sharedPref2 = PreferenceManager.getDefaultSharedPreferences(mContext);
+			SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 
 			nameValuePairs.add(new BasicNameValuePair("LastSync", ""
 					+ lastSyncDate));
 			// 0 is sent when no USER_ID is stored.
 			nameValuePairs.add(new BasicNameValuePair("userID", ""
-					+ sharedPref2.getInt("USER_ID", 0)));
+					+ defaultPrefs.getInt("USER_ID", 0)));
 			nameValuePairs.add(new BasicNameValuePair("platform", "Android"));
 			// Version and app name are each sent under two parameter names.
 			nameValuePairs.add(new BasicNameValuePair("VersionNumber", version));
