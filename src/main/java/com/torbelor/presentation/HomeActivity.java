@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                             e.printStackTrace();
                         }
 
-                        ServerInterface si = mRestAdapter.create(ServerInterface.class);
+                        ServerInterface serverInterface = mRestAdapter.create(ServerInterface.class);
                         // The identifier is app_name with spaces removed; for example "My App"
                         // becomes "MyApp", and on a phone it becomes "MyAppPhone". The tablet
                         // suffix below is appended after stripping, so its leading space remains.
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
 
                         // This activity is the Callback, so the result arrives later in success()
                         // or failure().
-                        si.getUser(username, password, "Android", app, app, versionNumber, InstallationIdentifier.id(getApplicationContext()), Build.VERSION.RELEASE, this);
+                        serverInterface.getUser(username, password, "Android", app, app, versionNumber, InstallationIdentifier.id(getApplicationContext()), Build.VERSION.RELEASE, this);
                     }
                 }
             }
@@ -303,20 +303,20 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         }
 
-        Button baloon = (Button)findViewById(R.id.NotificationsCircle);
+        Button notificationsCircle = (Button)findViewById(R.id.NotificationsCircle);
 
-        if (baloon != null)
+        if (notificationsCircle != null)
         {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             int unreadCount = sp.getInt("unread_count",0);
             // A count of zero or less hides the badge. INVISIBLE keeps its layout space.
             if (unreadCount > 0)
             {
-                baloon.setText("" + unreadCount);
-                baloon.setVisibility(View.VISIBLE);
+                notificationsCircle.setText("" + unreadCount);
+                notificationsCircle.setVisibility(View.VISIBLE);
             }
             else{
-                baloon.setVisibility(View.INVISIBLE);
+                notificationsCircle.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -444,10 +444,10 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
         checkForButtonClicks(R.id.GetTouchpointButton, HomeActivity.class);
 
         if( CommonAPI.useSocialMedia( this )) {
-            final ImageButton btn = (ImageButton) findViewById(R.id.SocialButton);
-            if( btn != null ) {
-                btn.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn));
-                btn.setOnClickListener(new View.OnClickListener() {
+            final ImageButton socialButton = (ImageButton) findViewById(R.id.SocialButton);
+            if( socialButton != null ) {
+                socialButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(socialButton));
+                socialButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PresentationActivityLauncher.launchSocialActivity( HomeActivity.this, null );
@@ -458,9 +458,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
 
         // activity_home must contain this view. Unlike the optional buttons, it is used without a
         // null check, as are the Contact, Enrollment, PayHub, Deductr and EDelivery buttons.
-        final ImageButton btn0 = (ImageButton) findViewById(R.id.LanguagesButton);
-        btn0.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn0));
-        btn0.setOnClickListener(new View.OnClickListener() {
+        final ImageButton languagesButton = (ImageButton) findViewById(R.id.LanguagesButton);
+        languagesButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(languagesButton));
+        languagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This returns null when the package is not installed, and then an explanatory
@@ -492,9 +492,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         });
 
-        final ImageButton btn1 = (ImageButton) findViewById(R.id.ContactButton);
-        btn1.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn1));
-        btn1.setOnClickListener(new View.OnClickListener() {
+        final ImageButton contactButton = (ImageButton) findViewById(R.id.ContactButton);
+        contactButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(contactButton));
+        contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myintent = new Intent(v.getContext(), ContactInfoActivity.class);
@@ -507,9 +507,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
         });
 
 
-        final ImageButton btn2 = (ImageButton) findViewById(R.id.EnrollmentButton);
-        btn2.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn2));
-        btn2.setOnClickListener(new View.OnClickListener() {
+        final ImageButton enrollmentButton = (ImageButton) findViewById(R.id.EnrollmentButton);
+        enrollmentButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(enrollmentButton));
+        enrollmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_enroll)));
@@ -517,10 +517,10 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         });
 
-        final ImageButton btn3 = (ImageButton) findViewById(R.id.CommerceButton);
-        if( btn3 != null ) {
-            btn3.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn3));
-            btn3.setOnClickListener(new View.OnClickListener() {
+        final ImageButton commerceButton = (ImageButton) findViewById(R.id.CommerceButton);
+        if( commerceButton != null ) {
+            commerceButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(commerceButton));
+            commerceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_ecommerce)));
@@ -529,9 +529,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             });
         }
 
-        final ImageButton btn4 = (ImageButton) findViewById(R.id.MyReportsButton);
-        if( btn4 != null ) {
-            btn4.setOnClickListener(new View.OnClickListener() {
+        final ImageButton myReportsButton = (ImageButton) findViewById(R.id.MyReportsButton);
+        if( myReportsButton != null ) {
+            myReportsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -552,10 +552,10 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             });
         }
 
-        final ImageButton btn5 = (ImageButton) findViewById(R.id.EventsButton);
-        if( btn5 != null ) {
-            btn5.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn5));
-            btn5.setOnClickListener(new View.OnClickListener() {
+        final ImageButton eventsButton = (ImageButton) findViewById(R.id.EventsButton);
+        if( eventsButton != null ) {
+            eventsButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(eventsButton));
+            eventsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_events)));
@@ -564,9 +564,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             });
         }
 
-        final ImageButton btn6 = (ImageButton) findViewById(R.id.PayHubButton);
-        btn6.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn6));
-        btn6.setOnClickListener(new View.OnClickListener() {
+        final ImageButton payHubButton = (ImageButton) findViewById(R.id.PayHubButton);
+        payHubButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(payHubButton));
+        payHubButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_payhub)));
@@ -574,9 +574,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         });
 
-        final ImageButton btn7 = (ImageButton) findViewById(R.id.DeductrButton);
-        btn7.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn7));
-        btn7.setOnClickListener(new View.OnClickListener() {
+        final ImageButton deductrButton = (ImageButton) findViewById(R.id.DeductrButton);
+        deductrButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(deductrButton));
+        deductrButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_deductr)));
@@ -584,9 +584,9 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         });
 
-        final ImageButton btn8 = (ImageButton) findViewById(R.id.EDeliveryButton);
-        btn8.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn8));
-        btn8.setOnClickListener(new View.OnClickListener() {
+        final ImageButton eDeliveryButton = (ImageButton) findViewById(R.id.EDeliveryButton);
+        eDeliveryButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(eDeliveryButton));
+        eDeliveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_edelivery)));
@@ -594,10 +594,10 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
             }
         });
 
-        final ImageButton btn9 = (ImageButton) findViewById(R.id.MoreProjectButton);
-        if( btn9 != null ) {
-            btn9.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn9));
-            btn9.setOnClickListener(new View.OnClickListener() {
+        final ImageButton moreProjectButton = (ImageButton) findViewById(R.id.MoreProjectButton);
+        if( moreProjectButton != null ) {
+            moreProjectButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(moreProjectButton));
+            moreProjectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent myintent = new Intent(v.getContext(), TrainingDetailActivity.class);
@@ -630,10 +630,10 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
 
         // The Bio Age button is wired only when this boolean resource is true and the view exists.
         if( getResources().getBoolean(R.bool.uses_symmetry_bio_age_monitor)) {
-            final ImageButton btn10 = (ImageButton) findViewById(R.id.BioAgeMonitorButton);
-            if( btn10 != null ) {
-                btn10.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn10));
-                btn10.setOnClickListener(new View.OnClickListener() {
+            final ImageButton bioAgeMonitorButton = (ImageButton) findViewById(R.id.BioAgeMonitorButton);
+            if( bioAgeMonitorButton != null ) {
+                bioAgeMonitorButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(bioAgeMonitorButton));
+                bioAgeMonitorButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.web_link_bio_age_monitor)));
@@ -644,11 +644,11 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
         }
 
         // Handle Logout
-        final ImageButton btn10 = (ImageButton) findViewById(R.id.LogoutButton);
-        if (btn10 != null) {
+        final ImageButton logoutButton = (ImageButton) findViewById(R.id.LogoutButton);
+        if (logoutButton != null) {
             showLogoutButton();
-            btn10.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn10));
-            btn10.setOnClickListener(new View.OnClickListener() {
+            logoutButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(logoutButton));
+            logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     logOut(HomeActivity.this);
@@ -658,14 +658,14 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
         }
     }
 
-    private void checkForButtonClicks(int id1,final Class<?> cls ) {
+    private void checkForButtonClicks(int buttonId,final Class<?> cls ) {
 
-        final ImageButton btn = (ImageButton) findViewById(id1);
+        final ImageButton btn = (ImageButton) findViewById(buttonId);
         if( btn != null ) {
             btn.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn));
             // The touchpoint button opens a store page. Every other button starts cls with request
             // code 0.
-            if(id1 != R.id.GetTouchpointButton ){
+            if(buttonId != R.id.GetTouchpointButton ){
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -786,7 +786,7 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
     }
 
     @Override
-    public void failure(RetrofitError arg0) {
+    public void failure(RetrofitError error) {
         Log.i("devlog", "mmm just failed");
 
     }
@@ -857,8 +857,8 @@ public class HomeActivity extends BaseActivity implements CommonAPI.OnBannerComp
                     // The key is the prefix, an underscore and the presentation id. For id
                     // 7 that gives "lastUpdateString_7", which is reset to an empty
                     // string.
-                    String lastUpdate_presentationId = FLIP_CHART_LAST_UPDATE + "_" + presentation.getPresentationID();
-                    editor.putString(lastUpdate_presentationId, "");
+                    String lastUpdateKey = FLIP_CHART_LAST_UPDATE + "_" + presentation.getPresentationID();
+                    editor.putString(lastUpdateKey, "");
                     editor.commit();
                 }
             }
