@@ -334,21 +334,21 @@ public class BaseActivity extends Activity implements GestureOverlayView.OnGestu
                 // Vertical drift over 200 px rejects the fling. A positive diff means the finger
                 // moved left. Example: x from 400 to 250 gives diff 150 > 120, a left swipe if the
                 // x velocity exceeds 200.
-                float diffAbs = Math.abs(e1.getY() - e2.getY());
-                float diff = e1.getX() - e2.getX();
+                float diffY = Math.abs(e1.getY() - e2.getY());
+                float diffX = e1.getX() - e2.getX();
 
-                if (diffAbs > SWIPE_MAX_OFF_PATH)
+                if (diffY > SWIPE_MAX_OFF_PATH)
                     return false;
 
                 // Left swipe
-                if(diff > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                if(diffX > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                     if(listener != null) {
                         listener.onSwipeLeft();
                         result = true;
                     }
                 }
                 // Right swipe
-                else if (-diff > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                else if (-diffX > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                     if(listener != null) {
                         listener.onSwipeRight();
                         result = true;
@@ -380,21 +380,21 @@ public class BaseActivity extends Activity implements GestureOverlayView.OnGestu
      * Views are looked up on each call, and absent views are skipped.
      */
     public void hideHelpButton(){
-        if ((ImageButton) findViewById(R.id.HelpButton) != null) {
-        	((ImageButton) findViewById(R.id.HelpButton)).setVisibility(View.GONE);
+        if (findViewById(R.id.HelpButton) != null) {
+        	findViewById(R.id.HelpButton).setVisibility(View.GONE);
         }
-        if((TextView) findViewById(R.id.HelpButtonText) != null){
-        	((TextView) findViewById(R.id.HelpButtonText)).setVisibility(View.GONE);
+        if(findViewById(R.id.HelpButtonText) != null){
+        	findViewById(R.id.HelpButtonText).setVisibility(View.GONE);
         }
 
     }
 
     public void showLogoutButton(){
-    	if ((ImageButton) findViewById(R.id.LogoutButton) != null) {
-        	((ImageButton) findViewById(R.id.LogoutButton)).setVisibility(View.VISIBLE);
+    	if (findViewById(R.id.LogoutButton) != null) {
+        	findViewById(R.id.LogoutButton).setVisibility(View.VISIBLE);
         }
-        if((TextView) findViewById(R.id.LogoutButtonText) != null){
-        	((TextView) findViewById(R.id.LogoutButtonText)).setVisibility(View.VISIBLE);
+        if(findViewById(R.id.LogoutButtonText) != null){
+        	findViewById(R.id.LogoutButtonText).setVisibility(View.VISIBLE);
         }
 
     }
