@@ -28,7 +28,7 @@ public class FragmentMenu extends BaseFragment{
 	private static FragmentMenu fragMenu = null;
 	
 	private RelativeLayout rlDeductrB = null;
-	private FrameLayout flBelowDuductrB = null;
+	private FrameLayout flBelowDeductrB = null;
 	
 	private RelativeLayout rlLanguageB = null;
 	private FrameLayout flBelowLanguageB = null;
@@ -521,7 +521,7 @@ public class FragmentMenu extends BaseFragment{
 	@Override
 	public void setViews() {
 		rlDeductrB = (RelativeLayout)root.findViewById(R.id.rlDeductrB);
-		flBelowDuductrB = (FrameLayout)root.findViewById(R.id.flBelowDeductrB);
+		flBelowDeductrB = (FrameLayout)root.findViewById(R.id.flBelowDeductrB);
 		
 		rlLanguageB = (RelativeLayout)root.findViewById(R.id.rlLanguageB);
 		flBelowLanguageB = (FrameLayout)root.findViewById(R.id.flBelowLanguageB);
@@ -542,17 +542,17 @@ public class FragmentMenu extends BaseFragment{
 			int show_view_app = mUser.getShow_view_app();
 			if (show_deductr == 1){
 				rlDeductrB.setVisibility(View.VISIBLE);
-				flBelowDuductrB.setVisibility(View.VISIBLE);
+				flBelowDeductrB.setVisibility(View.VISIBLE);
 			}else{
 					if(getResources().getString(R.string.app_name).equalsIgnoreCase("1ViZN")){
 						rlDeductrB.setVisibility(View.VISIBLE);
-						flBelowDuductrB.setVisibility(View.VISIBLE);
+						flBelowDeductrB.setVisibility(View.VISIBLE);
 					} else if (getResources().getString(R.string.app_name).equalsIgnoreCase("rain")){
 						rlDeductrB.setVisibility(View.VISIBLE);
-						flBelowDuductrB.setVisibility(View.VISIBLE);
+						flBelowDeductrB.setVisibility(View.VISIBLE);
 					} else {
 						rlDeductrB.setVisibility(View.GONE);
-						flBelowDuductrB.setVisibility(View.GONE);
+						flBelowDeductrB.setVisibility(View.GONE);
 					}	
 			}
 			
@@ -604,8 +604,7 @@ public class FragmentMenu extends BaseFragment{
 	}
 
 	public static FragmentMenu newInstance() {
-		FragmentMenu fragment = new FragmentMenu();
-		return fragment;
+		return new FragmentMenu();
 	}
 
 
@@ -660,10 +659,10 @@ public class FragmentMenu extends BaseFragment{
 		}
 
 		@Override
-		public boolean onTouch(View v, MotionEvent a) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// The background is changed on the parent layout rather than the button, so the
 			// highlight fills the whole row instead of only the opaque part of the image.
-			if (a.getAction() == MotionEvent.ACTION_DOWN) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				/*
 				 * imageButton.getParent() because we need to
 				 * get a handle to the RelativeLayout so that
@@ -671,7 +670,7 @@ public class FragmentMenu extends BaseFragment{
 				 * provide an animated button-like experience.
 				 */
 				((View)imageButton.getParent()).setBackgroundResource(R.color.menu_selected_color);
-			} else if (a.getAction() == MotionEvent.ACTION_UP || a.getAction() == MotionEvent.ACTION_CANCEL) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				((View)imageButton.getParent()).setBackgroundResource(R.color.transparent);
 			}
 			// Returning false leaves the event unconsumed, so the button still receives it and
