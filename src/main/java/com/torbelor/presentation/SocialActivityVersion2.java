@@ -97,13 +97,13 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 			if(mCurrentBannerPosition >= mBannerList.size()){
 				mCurrentBannerPosition = 0;
 			}
-			final Banner mBanner = mBannerList.get(mCurrentBannerPosition);
-			tvBanner.setText(mBanner.getBannerText());
-			if(mBanner.getUrl() != null && !mBanner.getUrl().isEmpty()){
+			final Banner banner = mBannerList.get(mCurrentBannerPosition);
+			tvBanner.setText(banner.getBannerText());
+			if(banner.getUrl() != null && !banner.getUrl().isEmpty()){
 				tvBanner.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						String url = mBanner.getUrl();
+						String url = banner.getUrl();
 						if(!url.contains("http")){
 							url = "http://" + url;
 						}
@@ -134,7 +134,7 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 			tvBanner = (TextView) findViewById(R.id.tvBannerText);
 			if(tvBanner != null && mBannerList != null && mBannerList.size() >= 1){
 				animationSlide = (AnimationSet) AnimationUtils.loadAnimation(getApplicationContext(), R.animator.anim_banner_slide);
-				((Animation) animationSlide.getAnimations().get(0)).setAnimationListener(new Animation.AnimationListener() {
+				animationSlide.getAnimations().get(0).setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) { }
 					@Override
@@ -194,45 +194,45 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 			ImageButton btn = (ImageButton) findViewById(buttonId);
 			if(btn != null) {
 				if(buttonId == R.id.facebookBtn) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_facebook));
 				} else if(buttonId == R.id.twitterBtn) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_twitter));
 				} else if(buttonId == R.id.linkedinBtn) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_linkedin));
 				} else if(buttonId == R.id.youtubeBtn) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_youtube));
 				} else if(buttonId == R.id.PinterestButton) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_pinterest));
 				} else if(buttonId == R.id.TumblrButton) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_tumblr));
 				} else if(buttonId == R.id.GoogleButton) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_google));
 				} else if(buttonId == R.id.BlogButton) {
-					startSocialActivity(btn, getResources()
+					assignClickSocialActivity(btn, getResources()
 							.getString(R.string.web_link_social_blog));
 				} else if(buttonId == R.id.myFacebookButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getFacebookURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getFacebookURL());
 				} else if(buttonId == R.id.myTwitterButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getTwitterURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getTwitterURL());
 				} else if(buttonId == R.id.myLinkedinButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getLinkedinURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getLinkedinURL());
 				} else if(buttonId == R.id.myYoutubeButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getYoutubeURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getYoutubeURL());
 				} else if(buttonId == R.id.myPinterestButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getPinterestURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getPinterestURL());
 				} else if(buttonId == R.id.myTumblrButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getTumblrURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getTumblrURL());
 				} else if(buttonId == R.id.myGoogleButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getGoogleURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getGoogleURL());
 				} else if(buttonId == R.id.myBlogButton) {
-					startSocialActivity(btn, mUser == null ? null : mUser.getBlogURL());
+					assignClickSocialActivity(btn, mUser == null ? null : mUser.getBlogURL());
 				} 
 			}
 		} catch (Resources.NotFoundException e) {
@@ -244,7 +244,7 @@ public class SocialActivityVersion2 extends BaseActivity implements View.OnClick
 	 * The URL is parsed exactly as given, with no scheme added. A null or empty URL hides the
 	 * button.
 	 */
-	public void startSocialActivity(ImageButton btn, final String url){
+	public void assignClickSocialActivity(ImageButton btn, final String url){
 		if(btn != null) {
 			if(url != null && !url.isEmpty()){
 				btn.setOnClickListener(new View.OnClickListener() {				
