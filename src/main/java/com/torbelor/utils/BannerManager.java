@@ -67,26 +67,26 @@ public class BannerManager{
             	mBannerNeedViewed=-1;
             }
             
-            Banner mBanner = mBannerList.get(mCurrentBannerPosition); 
+            Banner banner = mBannerList.get(mCurrentBannerPosition); 
             boolean needDisplayBannerText = true;
  	       
             // A deleted date of "0000-00-00" marks a live banner. Any other value keeps the text
             // from being set, but the position still advances.
-            if(!mBanner.getDeletedDate().equalsIgnoreCase("0000-00-00")) // not deleted date is 0000-00-00
+            if(!banner.getDeletedDate().equalsIgnoreCase("0000-00-00")) // not deleted date is 0000-00-00
             {
             	needDisplayBannerText = false;
             }
             //test expiration date
-            String strExpiredDate = mBanner.getExpirationDate();
+            String strExpiredDate = banner.getExpirationDate();
 	       	 if (strExpiredDate!=null && !strExpiredDate.isEmpty()){	
 	       	 	 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	       	 	try {
-	       	 		 Date strDate = sdf.parse(strExpiredDate);
+	       	 		 Date expiredDate = sdf.parse(strExpiredDate);
 	       	 		 if (!strExpiredDate.equalsIgnoreCase("0000-00-00")){
 	       	 			 // The expiry parses to midnight at the start of that day in the default
 	       	 			 // time zone, so the banner is hidden for the whole expiration day. A date
 	       	 			 // that does not parse leaves it shown.
-	       	 			 if (new Date().after(strDate)){
+	       	 			 if (new Date().after(expiredDate)){
 	       	 				 needDisplayBannerText = false;
 	       	 			 }
 	       	 		 }
@@ -101,12 +101,10 @@ public class BannerManager{
 	        	// The five-character separator counts toward the limit. For example, 100 shown
 	        	// characters plus 5 plus a 24-character banner gives 129 and is appended, while a
 	        	// 25-character banner gives 130 and is not.
-	        	if((tvBanner.getText() + "  |  " + mBanner.getBannerText()).length() < mBannerMaxLength){
-	        		 int lngth = (tvBanner.getText() + "  |  " + mBanner.getBannerText()).length();
-	        		 
+	        	if((tvBanner.getText() + "  |  " + banner.getBannerText()).length() < mBannerMaxLength){
 	        		 if(needDisplayBannerText){
-	        			 if(mBanner.getUrl().isEmpty()){
-	        				 tvBanner.setText(tvBanner.getText() + "  |  " + mBanner.getBannerText());
+	        			 if(banner.getUrl().isEmpty()){
+	        				 tvBanner.setText(tvBanner.getText() + "  |  " + banner.getBannerText());
 	        				 mCurrentBannerPosition+=1;	
 	        				 // Keep appending linkless banners until the length limit or a linked
 	        				 // or hidden banner ends the chain.
@@ -123,11 +121,11 @@ public class BannerManager{
 	        else{
 	        	
 	        		if (needDisplayBannerText){
-	        			tvBanner.setText(mBanner.getBannerText());
+	        			tvBanner.setText(banner.getBannerText());
 	        		}
 		       	 
 		        //continue right away if this is under max char length and it's an independent ad
-		        if(tvBanner.getText().length() < mBannerMaxLength && mBanner.getUrl().isEmpty()){
+		        if(tvBanner.getText().length() < mBannerMaxLength && banner.getUrl().isEmpty()){
 		        	mCurrentBannerPosition+=1;	
 		        	setBannerData(true);
 		        	// The chain stopped at the first banner it did not append; the advance below
@@ -135,17 +133,17 @@ public class BannerManager{
 		        	mCurrentBannerPosition-=1;
 		        }
 		        
-		        if(mBanner.getUrl()!=null && !mBanner.getUrl().isEmpty()){
+		        if(banner.getUrl()!=null && !banner.getUrl().isEmpty()){
 		        	if (needDisplayBannerText){
 			        	tvBanner.setOnClickListener(new View.OnClickListener()
 			            {
 			                public void onClick(View v)
 			                {
-			                	String mUrl = mBanner.getUrl();
-			                	if(!mUrl.contains("http")){
-			                		mUrl = "http://" + mUrl;
+			                	String url = banner.getUrl();
+			                	if(!url.contains("http")){
+			                		url = "http://" + url;
 			                	}
-			                	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
+			                	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				        	    mActivity.startActivity(browserIntent);		                	
 			                }
 			            });
@@ -218,23 +216,23 @@ public class BannerManager{
     	// screen, an 800 px label slides from 1000 to -1000 and a 1500 px label slides from 1000
     	// to -1500, so the text ends fully off the left edge.
     	Context context = label.getContext();
-        float  width = (float) label.getMeasuredWidth();
-        float width2 = (float) ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+        float  labelWidth = label.getMeasuredWidth();
+        float screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 
         float xDest = -0;
-        xDest += width - (width2 - 0);
+        xDest += labelWidth - (screenWidth - 0);
         if(xDest < 0){
-            xDest = 0 - width2;
+            xDest = 0 - screenWidth;
         }else{
-            xDest = 0 - width2 - xDest;
+            xDest = 0 - screenWidth - xDest;
         }
         
-        Animation mAnimation = new TranslateAnimation(width2, xDest, 0, 0);
+        Animation animation = new TranslateAnimation(screenWidth, xDest, 0, 0);
         // Each pass lasts 50000 ms and then restarts from the right edge indefinitely.
-        mAnimation.setDuration(5000 * 10);
-        mAnimation.setRepeatMode(Animation.RESTART);
-	    mAnimation.setRepeatCount(Animation.INFINITE);
-	    return mAnimation;
+        animation.setDuration(5000 * 10);
+        animation.setRepeatMode(Animation.RESTART);
+	    animation.setRepeatCount(Animation.INFINITE);
+	    return animation;
     }
     
     /**
