@@ -331,8 +331,8 @@ public class BaseActivity extends Activity implements GestureOverlayView.OnGestu
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             boolean result = false;
             try {
-                // Vertical drift over 200 px rejects the fling. A positive diff means the finger
-                // moved left. Example: x from 400 to 250 gives diff 150 > 120, a left swipe if the
+                // Vertical drift over 200 px rejects the fling. A positive diffX means the finger
+                // moved left. Example: x from 400 to 250 gives diffX 150 > 120, a left swipe if the
                 // x velocity exceeds 200.
                 float diffY = Math.abs(e1.getY() - e2.getY());
                 float diffX = e1.getX() - e2.getX();
