@@ -679,28 +679,28 @@ public class AccountActivity extends BaseActivity {
 							// Google gallery images are streamed through the content resolver instead of a file path.
 							if (selectedImage.toString().startsWith("content://com.google.android.gallery3d")){
 								if (cursor.getColumnIndex(MediaColumns.DISPLAY_NAME)!= -1){
-									final Uri uriurl = selectedImage;
+									final Uri imageUri = selectedImage;
 									
 									// Load the bitmap off the UI thread.
 									Thread thread = new Thread(new Runnable() {
 										@Override
 										public void run() {
 											
-												mPhotoBitmap = getBitmap("photo.jpg", uriurl);
+												mPhotoBitmap = getBitmap(PHOTO_FILE, imageUri);
 												
 												// The final local lets the UI-thread runnable
 												// capture this bitmap. The field itself can be
 												// replaced before that runnable runs.
-												final Bitmap photoBitmap_ = mPhotoBitmap;
+												final Bitmap loadedBitmap = mPhotoBitmap;
 												runOnUiThread(new Runnable() {
 										            @Override
 											        public void run() {
 														// A failed read keeps the photo already shown and cached.
-														if (photoBitmap_ == null)
+														if (loadedBitmap == null)
 															return;
-														mPhotoIV.setImageBitmap(photoBitmap_);
+														mPhotoIV.setImageBitmap(loadedBitmap);
 														adjustPhotoBorders();
-														saveBitmapToFile(photoBitmap_);
+														saveBitmapToFile(loadedBitmap);
 											        }
 												});
 										}
@@ -764,7 +764,7 @@ public class AccountActivity extends BaseActivity {
 	}
 	
 	// Copies the image into the cache directory and scales it down to fit 1024x1024 if it is larger.
-	private Bitmap getBitmap(String tag, Uri uriurl)
+	private Bitmap getBitmap(String tag, Uri imageUri)
 	{	Bitmap bitmap = null;
 		// Copies to a hidden folder on external storage when it is mounted, otherwise to the app's
 		// internal cache.
@@ -779,10 +779,10 @@ public class AccountActivity extends BaseActivity {
 		InputStream is;
 	    try {
 	        // Google gallery content is read through the content resolver
-	        if (uriurl.toString().startsWith("content://com.google.android.gallery3d"))
-	        is = getContentResolver().openInputStream(uriurl);
+	        if (imageUri.toString().startsWith("content://com.google.android.gallery3d"))
+	        is = getContentResolver().openInputStream(imageUri);
 	        else
-	        is = new URL(uriurl.toString()).openStream();
+	        is = new URL(imageUri.toString()).openStream();
 	        
 	        OutputStream os = new FileOutputStream(f);
 	        // Copies in 1 KB chunks until read() returns -1 at end of stream.
@@ -801,8 +801,7 @@ public class AccountActivity extends BaseActivity {
 	        // and a result of 1024x768, and 512x2048 gives 256x1024.
 	        if(bitmap.getHeight() > height || bitmap.getWidth() > width){
 	            double ratio = Math.min(width / ((double)bitmap.getWidth()), height / ((double)bitmap.getHeight()));
-	            int nh = (int)(bitmap.getHeight() * ratio);
-	        	bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * ratio), nh, true);
+	        	bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * ratio), (int)(bitmap.getHeight() * ratio), true);
 	        }
 	    } catch (Exception ex) {
 	    	Log.e(LOG_TAG, "Exception: " + ex.getMessage());
