@@ -220,9 +220,8 @@ public class AddContactActivity extends BaseActivity {
     	Log.d(LOG_TAG, "saveContactInfo");
     	// get a data access object
 
-    	RuntimeExceptionDao<MyAccount, Integer> myAccountDao = getHelper().getMyAccountDao();
+    	RuntimeExceptionDao<MyAccount, Integer> accountDao = getHelper().getMyAccountDao();
     	try {
-    		RuntimeExceptionDao<MyAccount, Integer> accountDao = myAccountDao;
             Log.d(LOG_TAG, "contact_id = " + contact_id);
             MyAccount account;
         	// newcontact decides create versus update for the same contact_id chosen in onCreate.
@@ -346,33 +345,33 @@ public class AddContactActivity extends BaseActivity {
 							if (selectedImage.toString().startsWith(
 									"content://com.google.android.gallery3d")) {
 								// remote gallery image: download it off the UI thread
-								final int columnIndexN = cursor
+								final int displayNameIndex = cursor
 										.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 								cursor.close();
 								// The remote branch runs only when the cursor has a DISPLAY_NAME
 								// column; otherwise nothing is loaded.
-								if (columnIndexN != -1) {
-									Uri uriurl = selectedImage;
+								if (displayNameIndex != -1) {
+									Uri imageUri = selectedImage;
 									// getBitmap may read a stream and write a file, so it runs on
 									// a worker thread. The view and field updates go back through
 									// runOnUiThread.
 									new Thread(new Runnable() {
 
 										public void run() {
-											final Bitmap photoBitmap_ = getBitmap(PHOTO_FILE + contact_id, uriurl);
+											final Bitmap loadedBitmap = getBitmap(PHOTO_FILE + contact_id, imageUri);
 
 											runOnUiThread(new Runnable() {
 
 											    public void run() {
 
-										            mPhotoIV.setImageBitmap(photoBitmap_);
-										            photoBitmap = photoBitmap_;
+										            mPhotoIV.setImageBitmap(loadedBitmap);
+										            photoBitmap = loadedBitmap;
 										            // Borders are adjusted only when the download
 										            // produced a bitmap. A null result clears the view
 										            // and empties the cached file.
 										            if (photoBitmap != null)
 										            	adjustPhotoBorders();
-										            saveBitmapToFile(photoBitmap_);
+										            saveBitmapToFile(loadedBitmap);
 
 											        }
 											    });
