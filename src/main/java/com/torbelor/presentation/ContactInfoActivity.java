@@ -53,7 +53,7 @@ public class ContactInfoActivity extends BaseActivity {
    ArrayList<MyAccount> theList;
    ArrayList<MyAccount> searchList;
    private ArrayAdapter<MyAccount> listAdapter;
-   private ArrayAdapter<MyAccount> listAdapter2;
+   private ArrayAdapter<MyAccount> searchListAdapter;
 
    /**
     * Static, so the static ContactArrayAdapter can read it in getView to highlight the selected
@@ -62,7 +62,7 @@ public class ContactInfoActivity extends BaseActivity {
    static int current_contact = 0;
    boolean foundContacts = false;
 
-   EditText edittext;
+   EditText searchField;
    SharedPreferences sp;
    static ProgressDialog mDialog = null;
 
@@ -141,11 +141,11 @@ public class ContactInfoActivity extends BaseActivity {
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override
          public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-            MyAccount category;
+            MyAccount contact;
             if (show_searched_list) {
-               category = listAdapter2.getItem(position);
+               contact = searchListAdapter.getItem(position);
             }else {
-               category = listAdapter.getItem(position);
+               contact = listAdapter.getItem(position);
             }
             // Stored before the notify call so the redraw highlights the new row.
             current_contact = position;
@@ -154,11 +154,11 @@ public class ContactInfoActivity extends BaseActivity {
             // When mIsPhone is false the form is filled in place. Otherwise the contact opens in
             // AddContactActivity with its row id and position.
             if (!mIsPhone) {
-               copyItemsToForm(category);
+               copyItemsToForm(contact);
             }else{
             	Intent myintent = new Intent(item.getContext(), AddContactActivity.class);
                 Bundle myData = new Bundle();
-                myData.putInt("contact_id", category.getCatId());
+                myData.putInt("contact_id", contact.getCatId());
                 myData.putInt("current_contact", current_contact);
                 myintent.putExtras(myData);
                 startActivity(myintent);
@@ -166,10 +166,10 @@ public class ContactInfoActivity extends BaseActivity {
          }
       });
 
-      ImageButton btn2 = (ImageButton) findViewById(R.id.DeleteButton);
-      if (btn2 != null) {
-         btn2.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn2));
-         btn2.setOnClickListener(new View.OnClickListener() {
+      ImageButton deleteButton = (ImageButton) findViewById(R.id.DeleteButton);
+      if (deleteButton != null) {
+         deleteButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(deleteButton));
+         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                AlertDialog.Builder builder = new AlertDialog.Builder(ContactInfoActivity.this);
@@ -196,9 +196,9 @@ public class ContactInfoActivity extends BaseActivity {
          });
       }
 
-      ImageButton btn21 = (ImageButton) findViewById(R.id.AddContactButton);
-      btn21.setOnTouchListener(new ButtonHighlighterOnTouchListener(btn21));
-      btn21.setOnClickListener(new View.OnClickListener() {
+      ImageButton addContactButton = (ImageButton) findViewById(R.id.AddContactButton);
+      addContactButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(addContactButton));
+      addContactButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             Intent myintent = new Intent(view.getContext(), AddContactActivity.class);
@@ -210,24 +210,23 @@ public class ContactInfoActivity extends BaseActivity {
          }
       });
 
-      Button btn = (Button) findViewById(R.id.EditButton);
-      if (btn != null) {
-         btn.setOnClickListener(new View.OnClickListener() {
+      Button editButton = (Button) findViewById(R.id.EditButton);
+      if (editButton != null) {
+         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                // With no rows left there is nothing to edit.
                if (listView.getCount() == 0)
                   return;
-               MyAccount category;
+               MyAccount contact;
                if (show_searched_list) {
-                  category = listAdapter2.getItem(current_contact);
+                  contact = searchListAdapter.getItem(current_contact);
                }else {
-                  category = listAdapter.getItem(current_contact);
+                  contact = listAdapter.getItem(current_contact);
                }
-               category.getCatId();
                Intent myintent = new Intent(view.getContext(), AddContactActivity.class);
                Bundle myData = new Bundle();
-               myData.putInt("contact_id", category.getCatId());
+               myData.putInt("contact_id", contact.getCatId());
                myData.putInt("current_contact", current_contact);
                myintent.putExtras(myData);
                startActivityForResult(myintent, 0);
@@ -235,12 +234,12 @@ public class ContactInfoActivity extends BaseActivity {
          });
       }
 
-      edittext = (EditText) findViewById(R.id.searchtext);
-      edittext.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-      edittext.setText(null);
-      edittext.requestFocus();
+      searchField = (EditText) findViewById(R.id.searchtext);
+      searchField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+      searchField.setText(null);
+      searchField.requestFocus();
 
-      edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          @Override
          public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
@@ -249,11 +248,11 @@ public class ContactInfoActivity extends BaseActivity {
                   //hide soft keyboard
             	  InputMethodManager imm = (InputMethodManager) 
             			  getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            	  imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+            	  imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 
                   // Lowercased here to match the lowercased fields in doSearch, so the search
                   // ignores case.
-                  doSearch(edittext.getText().toString().toLowerCase());
+                  doSearch(searchField.getText().toString().toLowerCase());
                   handled = true;
                }
             return handled;
@@ -298,8 +297,8 @@ public class ContactInfoActivity extends BaseActivity {
       // With zero or one contact the form is not filled. Otherwise current_contact, taken from the
       // launch extras, picks the row to show.
       if (theList.size() > 1) {
-         MyAccount category = listAdapter.getItem(current_contact);
-         copyItemsToForm(category);
+         MyAccount contact = listAdapter.getItem(current_contact);
+         copyItemsToForm(contact);
       }
    }
 
@@ -310,7 +309,7 @@ public class ContactInfoActivity extends BaseActivity {
       if (listView.getCount() == 0)
          return;
       if (show_searched_list) {
-         contact = listAdapter2.getItem(current_contact);
+         contact = searchListAdapter.getItem(current_contact);
       }else {
          contact = listAdapter.getItem(current_contact);
       }
@@ -328,8 +327,8 @@ public class ContactInfoActivity extends BaseActivity {
          listAdapter = new ContactArrayAdapter(this, theList);
          listView.setAdapter(listAdapter);
          if (!theList.isEmpty()) {
-            MyAccount category = listAdapter.getItem(0);
-            copyItemsToForm(category);
+            MyAccount firstContact = listAdapter.getItem(0);
+            copyItemsToForm(firstContact);
          }
       }else {
          Log.e(LOG_TAG, "account is already deleted!?");
@@ -379,29 +378,28 @@ public class ContactInfoActivity extends BaseActivity {
       }
    }
 
-   private void copyItemsToForm(MyAccount category) {
+   private void copyItemsToForm(MyAccount contact) {
       EditText et = (EditText) findViewById(R.id.firstname);
       if (et != null) {
-         et.setText(category.getFirstName());
+         et.setText(contact.getFirstName());
          et = (EditText) findViewById(R.id.lastname);
-         et.setText(category.getLastName());
+         et.setText(contact.getLastName());
          et = (EditText) findViewById(R.id.company);
-         et.setText(category.getCompany());
+         et.setText(contact.getCompany());
          et = (EditText) findViewById(R.id.field_mail);
-         et.setText(category.getEmail());
+         et.setText(contact.getEmail());
          et = (EditText) findViewById(R.id.mobile);
-         et.setText(category.getMobile());
+         et.setText(contact.getMobile());
          et = (EditText) findViewById(R.id.field_web);
-         et.setText(category.getWebUrl());
+         et.setText(contact.getWebUrl());
          et = (EditText) findViewById(R.id.address);
-         et.setText(category.getAddress());
+         et.setText(contact.getAddress());
          et = (EditText) findViewById(R.id.notes);
-         et.setText(category.getNotes());
+         et.setText(contact.getNotes());
       }
    }
 
-   private void doSearch(String strOrig) {
-      String str = strOrig;
+   private void doSearch(String query) {
 
       int len = theList.size();
 
@@ -412,25 +410,25 @@ public class ContactInfoActivity extends BaseActivity {
       // matches every contact with at least one non-null field, because indexOf("") is 0.
       for (int i = 0; i < len; i++) {
          if (theList.get(i).getFirstName() != null) {
-            if (theList.get(i).getFirstName().toLowerCase().indexOf(str) >= 0) {
+            if (theList.get(i).getFirstName().toLowerCase().indexOf(query) >= 0) {
                searchList.add(theList.get(i));
                continue;
             }
          }
          if (theList.get(i).getLastName() != null) {
-            if (theList.get(i).getLastName().toLowerCase().indexOf(str) >= 0) {
+            if (theList.get(i).getLastName().toLowerCase().indexOf(query) >= 0) {
                searchList.add(theList.get(i));
                continue;
             }
          }
          if (theList.get(i).getCompany() != null) {
-            if (theList.get(i).getCompany().toLowerCase().indexOf(str) >= 0) {
+            if (theList.get(i).getCompany().toLowerCase().indexOf(query) >= 0) {
                searchList.add(theList.get(i));
                continue;
             }
          }
          if (theList.get(i).getEmail() != null) {
-            if (theList.get(i).getEmail().toLowerCase().indexOf(str) >= 0) {
+            if (theList.get(i).getEmail().toLowerCase().indexOf(query) >= 0) {
                searchList.add(theList.get(i));
                continue;
             }
@@ -440,8 +438,8 @@ public class ContactInfoActivity extends BaseActivity {
       // A match resets the selection to the first hit. With no match the full list returns and
       // current_contact is left unchanged.
       if (searchList.size() > 0) {
-         listAdapter2 = new ContactArrayAdapter(this, searchList);
-         listView.setAdapter(listAdapter2);
+         searchListAdapter = new ContactArrayAdapter(this, searchList);
+         listView.setAdapter(searchListAdapter);
          show_searched_list = true;
          current_contact = 0;
       }else {
@@ -463,7 +461,7 @@ public class ContactInfoActivity extends BaseActivity {
 
    private class getContacts extends AsyncTask<String, String, Boolean> {
       /**
-       * Copies the static dialog when the task is built. It must already exist, which line 102
+       * Copies the static dialog when the task is built. It must already exist, which onCreate
        * ensures, and later changes to mDialog do not reach this field.
        */
       private ProgressDialog dialog = mDialog;
@@ -642,7 +640,7 @@ public class ContactInfoActivity extends BaseActivity {
       @Override
       public View getView(int position, View convertView, ViewGroup parent) {
          // Contact to display
-         MyAccount category = getItem(position);
+         MyAccount contact = getItem(position);
 
          // The ViewHolder will buffer the assess to the individual fields of the row layout
          ContactViewHolder holder;
@@ -681,10 +679,10 @@ public class ContactInfoActivity extends BaseActivity {
             }
          }
          // Shows "first last" when a last name is set, otherwise only the first name.
-         if (category.getLastName() != null) {
-            textView.setText(category.getFirstName() + " " + category.getLastName());
+         if (contact.getLastName() != null) {
+            textView.setText(contact.getFirstName() + " " + contact.getLastName());
          }else {
-            textView.setText(category.getFirstName());
+            textView.setText(contact.getFirstName());
          }
 
          return convertView;
