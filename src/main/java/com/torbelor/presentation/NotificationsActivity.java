@@ -80,9 +80,8 @@ public class NotificationsActivity extends BaseActivity
 		unreadCount = prefs.getInt("unread_count", 0);
 		updateBaloon();
 
-		RuntimeExceptionDao<Notification, Integer> notificationDao = getHelper().getNotificationDao();
 		// Rows marked deleted locally are kept in the database but filtered out here.
-		List<Notification> notifications = notificationDao.queryForEq("is_deleted_locally", false);
+		List<Notification> notifications = mNotificationDao.queryForEq("is_deleted_locally", false);
 
 		// This unread list is a snapshot from this moment and only shrinks afterwards.
 		List<Notification> notifications_unread = new ArrayList<Notification>();
@@ -144,8 +143,7 @@ public class NotificationsActivity extends BaseActivity
 			titleView.setText("");
 			TextView dateView = (TextView) findViewById(R.id.notification_date);
 			dateView.setText("");
-			TextView messageView2 = (TextView) findViewById(R.id.notification_message);
-			messageView2.setText("");
+			messageView.setText("");
 		}
 
 		ImageButton btn = (ImageButton) findViewById(R.id.HelpButton);
@@ -193,7 +191,7 @@ public class NotificationsActivity extends BaseActivity
 						// to avoid skipping it.
 						for (Integer i = 0; i < notificationsUnreadAdapter.getCount(); i++)
 						{
-							dnotification = (Notification) notificationsUnreadAdapter.getItem(i);
+							dnotification = notificationsUnreadAdapter.getItem(i);
 							if (dnotification.isUnread() == false)
 							{
 								notificationsUnreadAdapter.remove(dnotification);
