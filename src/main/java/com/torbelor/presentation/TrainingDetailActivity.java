@@ -1111,7 +1111,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	 private long aRowWasClicked(DownloadStatus downloadStatus, TrainingItem item) {
 		 
 		// return value for whether or not a file needs to be downloaded via the network
-		 long fileNeedsToBeDownlad4dgdViaNetwork = 0;
+		 long fileNeedsToBeDownloadedViaNetwork = 0;
 		 
 		// Get the DAO
 		final RuntimeExceptionDao<CDTraining, Integer> CDtrainingDao = getHelper().getCDTrainingDao();
@@ -1124,7 +1124,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    	    CDTraining training = CDtrainingDao.queryForId(item.getId());
 	    	    MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training);
 	    	    long fileViaNetwork = manny.processFile();
-	    	    fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+	    	    fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
 		    }else{
 		    	Toast.makeText(getBaseContext(), getResources().getString(R.string.training_detail_error_no_pdf_file), Toast.LENGTH_LONG).show();
 		    }
@@ -1143,7 +1143,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
     	    	// Process the file
     	    	MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training);
     	    	long fileViaNetwork = manny.processFile();
-    	    	fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+    	    	fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
     	    }
 		    break;
 		  case AUDIO:
@@ -1152,7 +1152,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    	    CDTraining training2 = CDtrainingDao.queryForId(item.getId());
 	    	    MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training2);
 	    	    long fileViaNetwork = manny.processFile();
-	    	    fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+	    	    fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
 		    }else{
 		    	Toast.makeText(getBaseContext(), getResources().getString(R.string.training_detail_error_no_sound_file), Toast.LENGTH_LONG).show();
 		    }			
@@ -1163,7 +1163,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		    throw new IllegalArgumentException("Can't yet handle "+downloadStatus);
 		}
 		
-		return fileNeedsToBeDownlad4dgdViaNetwork;
+		return fileNeedsToBeDownloadedViaNetwork;
 	}	 
 	
 	public enum DownloadStatus {
