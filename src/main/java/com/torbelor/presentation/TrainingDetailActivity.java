@@ -263,7 +263,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    // getExtras() must not return null here. A missing "id" reads as 0, and no row then
 	    // matches unless its category is 0.
 	    mCategoryId = myBundle.getInt("id");
-	    title = (String) myBundle.getString("title");
+	    title = myBundle.getString("title");
 	    TextView tv = (TextView) findViewById(R.id.training_detail_title);
 	    tv.setText(title);
 	    
@@ -568,7 +568,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TrainingItem item = (TrainingItem) getItem(position);
+			TrainingItem item = getItem(position);
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.item_video_view, null);
 			
@@ -670,7 +670,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null)
 			convertView = inflater.inflate(R.layout.item_audio_view, null);
 		    
@@ -755,7 +755,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null)
 		    	convertView = inflater.inflate(R.layout.item_training_detail_view, null);
 		    
@@ -910,7 +910,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null){
 		    	convertView = inflater.inflate(R.layout.item_pdf_view, null);
 		    }
