@@ -801,7 +801,7 @@ public class TrainingMainActivity extends BaseActivity {
         // setName, setType and setFile below change only these queried objects; nothing in this
         // method writes them back through the DAO. Only items with a positive category id are
         // considered.
-        mTrainingList = (List<CDTraining>) CDtrainingDao.queryForAll();
+        mTrainingList = CDtrainingDao.queryForAll();
 
         MyDownloadManager mManny = new MyDownloadManager(this, null);
         mTrainingListToDownload = new ArrayList<String>();
@@ -1122,7 +1122,7 @@ public class TrainingMainActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Each row view holds a CategoryViewHolder tag, so a recycled view reuses its TextView
             // without another lookup.
-            Category category = (Category) getItem(position);
+            Category category = getItem(position);
             TextView textView = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.simplerow2, null);
@@ -1173,7 +1173,7 @@ public class TrainingMainActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Category category = (Category) getItem(position);
+            Category category = getItem(position);
             TextView textView = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_training_category_view, null);
