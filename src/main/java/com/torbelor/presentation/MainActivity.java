@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * 1000 * 40 = 40000 ms, which is the upload timeout.
 	 */
-	final int DEFAULT_TIMEOUT = (int) (1000 * 40);
+	final int DEFAULT_TIMEOUT = 1000 * 40;
 
 	/**
 	 * getFileStreamPath resolves the name inside getFilesDir(), the same folder used for overlays
@@ -418,11 +418,11 @@ public class MainActivity extends FragmentActivity {
 	private AdapterView.OnItemClickListener onClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The list position is used directly as the page index, because both follow deck
 			// order.
-			mPager.setCurrentItem((int) arg2);
+			mPager.setCurrentItem(position);
 		}
 	};
 
@@ -944,8 +944,8 @@ public class MainActivity extends FragmentActivity {
 	 * Draw on slides
 	 */
 	private boolean onOptionMenuDraw() {
-		// 0 is Color.TRANSPARENT, which clears the pager background behind the drawing layer.
-		findViewById(R.id.pager).setBackgroundColor(0);
+		// Clears the pager background behind the drawing layer.
+		findViewById(R.id.pager).setBackgroundColor(Color.TRANSPARENT);
 		if (!isDrawboardVisible()) {
 
 			mDrawFragment = new FingerPaintFragment();
@@ -1121,7 +1121,7 @@ public class MainActivity extends FragmentActivity {
 					int position, long id) {
 
 				// get item from adapter
-				Notification n = (Notification) notificationsAdapter
+				Notification n = notificationsAdapter
 						.getItem(position);
 
 				// show pop up with notification description
