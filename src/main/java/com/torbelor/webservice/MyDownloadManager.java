@@ -42,7 +42,7 @@ public class MyDownloadManager {
         mTraining = theTraining;
     }
 
-    public DownloadManager asDownloadManager() {
+    public DownloadManager getDownloadManager() {
         return mDownloadManager;
     }
 
@@ -252,11 +252,11 @@ public class MyDownloadManager {
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
             Cursor c = mDownloadManager.query(q);
-            String mFilepath = null;
+            String localUri = null;
             String mimeType = null;
             boolean queryFoundRequestId = false;
             // Walks the rows looking for mRequestId. A successful row stops the loop with its
-            // local URI and media type. Any other status leaves mFilepath null, which leads to the
+            // local URI and media type. Any other status leaves localUri null, which leads to the
             // error dialog.
             c.moveToFirst();
             while (!c.isAfterLast()) {
@@ -265,7 +265,7 @@ public class MyDownloadManager {
                     queryFoundRequestId = true;
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == (DownloadManager.STATUS_SUCCESSFUL)) {
-                        mFilepath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         mimeType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
                         break;
                     } else {
@@ -278,7 +278,7 @@ public class MyDownloadManager {
             }
             c.close();
             if (queryFoundRequestId) {
-                if (mFilepath == null) {
+                if (localUri == null) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                     alertDialogBuilder.setTitle(R.string.training_download_manager_error_title)
                             .setMessage(R.string.training_download_manager_error_description)
@@ -292,14 +292,14 @@ public class MyDownloadManager {
                 } else {
                     if (mimeType.equalsIgnoreCase("video/mp4")) {
                         try {
-                            File file = new File(mFilepath);
+                            File file = new File(localUri);
                             copy(file, new File(getFileUrl()));
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
                     }
                     Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent2.setDataAndType(Uri.parse(mFilepath), mimeType);
+                    intent2.setDataAndType(Uri.parse(localUri), mimeType);
                     mContext.startActivity(intent2);
                 }
                 // Unregistered only after a broadcast for this request, matching the single
