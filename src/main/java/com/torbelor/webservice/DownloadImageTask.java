@@ -39,7 +39,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... urls) {
         Bitmap bmp = null;
         String urldisplay = urls[0];
-        Bitmap mIcon11 = null;
+        Bitmap downloadedBitmap = null;
 
         // An empty URL returns null, and onPostExecute still passes that null to the view.
         if (urldisplay.equals("")) {
@@ -55,9 +55,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         if (bmp == null) {
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                downloadedBitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                bmp = mIcon11;
+                bmp = downloadedBitmap;
                 // Scales the longer side down to 512 pixels, keeping the ratio. For example,
                 // 1024x768 becomes 512x384 and 300x1024 becomes 150x512.
                 if (bmp.getWidth() > 512 || bmp.getHeight() > 512) {
