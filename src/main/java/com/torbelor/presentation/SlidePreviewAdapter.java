@@ -19,9 +19,9 @@ public class SlidePreviewAdapter extends ArrayAdapter<String>
 	private Context mContext;
 	private ArrayList<String> mSlidePreviews;
 
-	public SlidePreviewAdapter( Context context, int textViewResourceId, int textViewId, ArrayList<String> items )
+	public SlidePreviewAdapter( Context context, int layoutId, int textViewId, ArrayList<String> items )
 	{
-		super(context, textViewResourceId, textViewId, items);
+		super(context, layoutId, textViewId, items);
 		mContext = context;
 		mSlidePreviews = items;
 	}
