@@ -263,7 +263,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    // getExtras() must not return null here. A missing "id" reads as 0, and no row then
 	    // matches unless its category is 0.
 	    mCategoryId = myBundle.getInt("id");
-	    title = (String) myBundle.getString("title");
+	    title = myBundle.getString("title");
 	    TextView tv = (TextView) findViewById(R.id.training_detail_title);
 	    tv.setText(title);
 	    
@@ -568,7 +568,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TrainingItem item = (TrainingItem) getItem(position);
+			TrainingItem item = getItem(position);
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.item_video_view, null);
 			
@@ -670,7 +670,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null)
 			convertView = inflater.inflate(R.layout.item_audio_view, null);
 		    
@@ -755,7 +755,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null)
 		    	convertView = inflater.inflate(R.layout.item_training_detail_view, null);
 		    
@@ -910,7 +910,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
-		    TrainingItem item = (TrainingItem) getItem(position);
+		    TrainingItem item = getItem(position);
 		    if (convertView == null){
 		    	convertView = inflater.inflate(R.layout.item_pdf_view, null);
 		    }
@@ -1111,7 +1111,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	 private long aRowWasClicked(DownloadStatus downloadStatus, TrainingItem item) {
 		 
 		// return value for whether or not a file needs to be downloaded via the network
-		 long fileNeedsToBeDownlad4dgdViaNetwork = 0;
+		 long fileNeedsToBeDownloadedViaNetwork = 0;
 		 
 		// Get the DAO
 		final RuntimeExceptionDao<CDTraining, Integer> CDtrainingDao = getHelper().getCDTrainingDao();
@@ -1124,7 +1124,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    	    CDTraining training = CDtrainingDao.queryForId(item.getId());
 	    	    MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training);
 	    	    long fileViaNetwork = manny.processFile();
-	    	    fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+	    	    fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
 		    }else{
 		    	Toast.makeText(getBaseContext(), getResources().getString(R.string.training_detail_error_no_pdf_file), Toast.LENGTH_LONG).show();
 		    }
@@ -1143,7 +1143,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
     	    	// Process the file
     	    	MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training);
     	    	long fileViaNetwork = manny.processFile();
-    	    	fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+    	    	fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
     	    }
 		    break;
 		  case AUDIO:
@@ -1152,7 +1152,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 	    	    CDTraining training2 = CDtrainingDao.queryForId(item.getId());
 	    	    MyDownloadManager manny = new MyDownloadManager(TrainingDetailActivity.this, training2);
 	    	    long fileViaNetwork = manny.processFile();
-	    	    fileNeedsToBeDownlad4dgdViaNetwork = fileViaNetwork;   	    
+	    	    fileNeedsToBeDownloadedViaNetwork = fileViaNetwork;   	    
 		    }else{
 		    	Toast.makeText(getBaseContext(), getResources().getString(R.string.training_detail_error_no_sound_file), Toast.LENGTH_LONG).show();
 		    }			
@@ -1163,7 +1163,7 @@ public class TrainingDetailActivity extends BaseActivity implements OnClickListe
 		    throw new IllegalArgumentException("Can't yet handle "+downloadStatus);
 		}
 		
-		return fileNeedsToBeDownlad4dgdViaNetwork;
+		return fileNeedsToBeDownloadedViaNetwork;
 	}	 
 	
 	public enum DownloadStatus {
